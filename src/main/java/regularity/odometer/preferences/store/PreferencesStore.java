@@ -1,0 +1,79 @@
+package regularity.odometer.preferences.store;
+
+import static android.content.Context.MODE_PRIVATE;
+
+import android.content.ContextWrapper;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+
+/**
+ * Base class for a preferences file. Every write commits at once.
+ */
+public abstract class PreferencesStore {
+    protected final ContextWrapper context;
+    private final Editor editor;
+    /**
+     * Static, so all stores share the name most recently passed to any constructor.
+     */
+    private static String prefsName = null;
+
+    public PreferencesStore(String prefsName, ContextWrapper context) {
+        PreferencesStore.prefsName = prefsName;
+        this.context = context;
+        // The editor is bound to the file named at construction. Later getters use the shared
+        // static name, which another store may have changed since.
+        this.editor = openEditor(this.context);
+    }
+
+    protected static Editor openEditor(ContextWrapper context) {
+        return context.getSharedPreferences(prefsName, MODE_PRIVATE).edit();
+    }
+
+    protected float getFloat2(String key, int defaultValue) {
+        return context.getSharedPreferences(prefsName, MODE_PRIVATE).getFloat(key, defaultValue);
+    }
+
+    protected void putFloat(float i, String key) {
+        editor.putFloat(key, i);
+        // commit writes synchronously and blocks the calling thread until the write ends.
+        editor.commit();
+    }
+
+    protected void putInt(int i, String key) {
+        editor.putInt(key, i);
+        editor.commit();
+    }
+
+    protected void putLong(long i, String key) {
+        editor.putLong(key, i);
+        editor.commit();
+    }
+
+    protected void putBoolean(boolean b, String key) {
+        editor.putBoolean(key, b);
+        editor.commit();
+    }
+
+    protected boolean getBoolean3(String key_is_chronometer_paused) {
+        return context.getSharedPreferences(prefsName, MODE_PRIVATE)
+                .getBoolean(key_is_chronometer_paused, false);
+    }
+
+    protected boolean getBoolean2(String key, boolean defaultValue) {
+        return context.getSharedPreferences(prefsName, MODE_PRIVATE).getBoolean(key, defaultValue);
+    }
+
+    protected int getInt3(String raceStartHour) {
+        // Returns 0 when the key is absent.
+        return context.getSharedPreferences(prefsName, MODE_PRIVATE).getInt(raceStartHour, 0);
+    }
+
+    protected int getInt2(String key, int defaultValue) {
+        return context.getSharedPreferences(prefsName, MODE_PRIVATE).getInt(key, defaultValue);
+    }
+
+    protected long getLong2(String key_start_chronometer_time) {
+        return context.getSharedPreferences(prefsName, MODE_PRIVATE).getLong(key_start_chronometer_time, 0);
+    }
+
+}

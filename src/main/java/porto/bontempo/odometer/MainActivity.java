@@ -18,7 +18,7 @@ import com.porto.bontempo.regularity.odometer.demo.R;
 
 import porto.bontempo.presenter.OdometerPresenter;
 import regularity.odometer.View.Activities.ScreenSettingsActivity;
-import regularity.odometer.View.Activities.contract.ActivityContract;
+import regularity.odometer.View.Activities.contracts.ActivityContract;
 import regularity.odometer.View.CustomViews.CalculatorButton;
 import regularity.odometer.View.CustomViews.GoStopButton;
 import regularity.odometer.View.CustomViews.PadlockButton;
@@ -29,8 +29,8 @@ import regularity.odometer.View.Fragments.FragmentFactorAdjust;
 import regularity.odometer.View.Fragments.SpeedFragment;
 import regularity.odometer.View.Fragments.StatusBarFragment;
 import regularity.odometer.View.Fragments.TunableOdometerFragment;
-import regularity.odometer.View.Fragments.listener.ActionListener;
-import regularity.odometer.View.constants.TuneActivityKey;
+import regularity.odometer.View.Fragments.listeners.ActionListener;
+import regularity.odometer.View.keys.TuneActivityKey;
 import regularity.odometer.preferences.OdometerPreferences;
 
 /**
@@ -146,7 +146,7 @@ public class MainActivity
     private void initGoStopButton() {
         goStopButton = (GoStopButton) findViewById(R.id.go_stop_button);
         // A saved odometer state above 0 shows the button as checked.
-        goStopButton.setChecked(new OdometerPreferences(this).getOdometerState() > 0);
+        goStopButton.setChecked(new OdometerPreferences(this).getOdometerGoStopState() > 0);
         goStopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,11 +190,11 @@ public class MainActivity
     }
 
     private void showFactorFragment() {
-        factorFragment.showAdjustButtons();
+        factorFragment.enableButtons();
     }
 
     private void showOdometerControls() {
-        odometerFragment.showTuneButtons();
+        odometerFragment.enableButtons();
     }
 
     private void updateChronometerVisibility() {
@@ -217,11 +217,11 @@ public class MainActivity
     }
 
     private void hideFactorFragment() {
-        factorFragment.hideAdjustButtons();
+        factorFragment.disableButtons();
     }
 
     private void hideOdometerControls() {
-        odometerFragment.hideTuneButtons();
+        odometerFragment.disableButtons();
     }
 
     private void hideChronometer() {
@@ -322,11 +322,11 @@ public class MainActivity
 
     private void initOdometerControl() {
         odometerFragment = (TunableOdometerFragment) getFragmentManager().findFragmentById(R.id.odometer_control_fragment);
-        odometerFragment.initialize();
+        odometerFragment.hideReferenceRow();
         OdometerPreferences odometerPreferences = new OdometerPreferences(this);
-        odometerFragment.setValue(odometerPreferences.getOdometerValue());
+        odometerFragment.setDigits(odometerPreferences.getOdometer());
         // A saved state of 1 means running, shown in white. Any other value is shown in red.
-        if (odometerPreferences.getOdometerState() == 1) {
+        if (odometerPreferences.getOdometerGoStopState() == 1) {
             odometerFragment.setCurrentValue(Color.WHITE);
         } else {
             odometerFragment.setCurrentValue(Color.RED);
@@ -370,7 +370,7 @@ public class MainActivity
     }
 
     @Override
-    public void setPosition(double latitude, double longitude, double altitude) {
+    public void onPositionChanged(double latitude, double longitude, double altitude) {
     }
 
     @Override
@@ -380,7 +380,7 @@ public class MainActivity
 
     @Override
     public void setOdometerStep(int stepValue, float factor) {
-        odometerFragment.setValue(stepValue);
+        odometerFragment.setDigits(stepValue);
     }
 
     @Override
@@ -395,7 +395,7 @@ public class MainActivity
 
     @Override
     public void setDigits(int[] values) {
-        chronometerFragment.setStartTime(values);
+        chronometerFragment.setStartTimeText(values);
     }
 
     @Override
@@ -405,8 +405,8 @@ public class MainActivity
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                chronometerFragment.setClockTime(clock);
-                chronometerFragment.setChronometerTime(timer);
+                chronometerFragment.setClockText(clock);
+                chronometerFragment.setChronometerText(timer);
             }
         });
 
@@ -426,7 +426,7 @@ public class MainActivity
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                chronometerFragment.setChronometerTime(colors);
+                chronometerFragment.setChronometerText(colors);
             }
         });
 
@@ -472,7 +472,7 @@ public class MainActivity
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                chronometerFragment.showAutomaticMode();
+                chronometerFragment.disableControls();
             }
         });
 
@@ -483,7 +483,7 @@ public class MainActivity
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                chronometerFragment.showManualMode();
+                chronometerFragment.enableControls();
             }
         });
 
@@ -529,12 +529,12 @@ public class MainActivity
 
     @Override
     public void updateDisplay() {
-        chronometerFragment.showStopped();
+        chronometerFragment.uncheckStartStop();
     }
 
     @Override
     public void showHelp() {
-        chronometerFragment.showRunning();
+        chronometerFragment.checkStartStop();
     }
 
     @Override

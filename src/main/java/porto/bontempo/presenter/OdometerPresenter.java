@@ -10,9 +10,9 @@ import android.os.Looper;
 
 import regularity.odometer.View.Activities.ActivityTuneOdometer;
 import regularity.odometer.View.Activities.ChooseStartTimeActivity;
-import regularity.odometer.View.Activities.contract.ActivityContract;
-import regularity.odometer.View.constants.TuneActivityKey;
-import regularity.odometer.View.presenter.ActivityPresenter;
+import regularity.odometer.View.Activities.contracts.ActivityContract;
+import regularity.odometer.View.keys.TuneActivityKey;
+import regularity.odometer.View.presenters.ActivityPresenter;
 import regularity.odometer.chronometer.ChronometerControl;
 import regularity.odometer.chronometer.ChronometerController;
 import regularity.odometer.chronometer.Clock;
@@ -20,7 +20,7 @@ import regularity.odometer.chronometer.StartMode;
 import regularity.odometer.gps.listener.FixStatusListener;
 import regularity.odometer.gps.listener.PositionListener;
 import regularity.odometer.gps.listener.SpeedListener;
-import regularity.odometer.gps.SpeedReceiverRegistrar;
+import regularity.odometer.gps.SeedReceiverRegistrar;
 import regularity.odometer.gps.StatusReceiverRegistrar;
 import regularity.odometer.odometer.OdometerService;
 import regularity.odometer.odometer.OdometerState;
@@ -132,7 +132,7 @@ public class OdometerPresenter extends ActivityPresenter implements SpeedListene
     }
 
     public void startGpsTracking() {
-        new SpeedReceiverRegistrar(this, view.getFragmentHost());
+        new SeedReceiverRegistrar(this, view.getFragmentHost());
     }
 
     /**
@@ -195,7 +195,7 @@ public class OdometerPresenter extends ActivityPresenter implements SpeedListene
 
     @Override
     public void onPositionChanged(double latitude, double longitude, double accuracy) {
-        view.setPosition(latitude, longitude, accuracy);
+        view.onPositionChanged(latitude, longitude, accuracy);
     }
 
     public void setOdometerFactor(float factor) {

@@ -50,8 +50,8 @@ public class Odometer {
   }
 
   public void setValue(float val) {
-	// Digits are not refreshed here, so they keep showing the old value until the next add.
 	this.value = val;
+	updateDigits();
   }
 
   public void decrementOnes() {

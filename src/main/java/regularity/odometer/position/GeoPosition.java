@@ -14,4 +14,6 @@ public interface GeoPosition
 	public Location toLocation();
 
 	public double getAltitude();
+
+	public double getPrecision();
 }

@@ -9,7 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import regularity.odometer.gps.GpsService;
 import regularity.odometer.gps.listener.PrecisionListener;
 import regularity.odometer.gps.listener.PositionListener;
-import regularity.odometer.gps.receiver.GpsReceiver;
+import regularity.odometer.gps.receiver.PositionReceiver;
 import regularity.odometer.position.filter.DistanceFilter;
 import regularity.odometer.position.filter.PositionFilter;
 
@@ -35,7 +35,7 @@ public class PositionService extends Service implements PrecisionListener, Posit
 	private Intent positionIntent = new Intent(ACTION_SEND_POSITION);
 
 	private LocalBroadcastManager broadcastManager;
-	private GpsReceiver gpsReceiver = new GpsReceiver(this, this);
+	private PositionReceiver gpsReceiver = new PositionReceiver(this, this);
 	private PositionFilter positionFilter = new DistanceFilter();
 
 	private String threadName = "PositionBroadcastThread";

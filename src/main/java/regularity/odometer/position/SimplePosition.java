@@ -51,4 +51,10 @@ public class SimplePosition implements GeoPosition
 	{
 		return altitude;
 	}
+
+	@Override
+	public double getPrecision()
+	{
+		return altitude;
+	}
 }

@@ -9,7 +9,7 @@ import com.porto.bontempo.regularity.odometer.demo.R;
 import regularity.odometer.View.CustomViews.CancelButton;
 import regularity.odometer.View.CustomViews.CheckButton;
 import regularity.odometer.View.Fragments.TunableOdometerFragment;
-import regularity.odometer.View.constants.TuneActivityKey;
+import regularity.odometer.View.keys.TuneActivityKey;
 import regularity.odometer.View.presenters.TuneOdometerPresenter;
 
 /**
@@ -57,7 +57,7 @@ public class ActivityTuneOdometer extends ScreenSettingsActivity implements Tuna
         });
     }
 
-    public Activity getActivity() {
+    public Activity applyWindowSettings() {
         return this;
     }
 

@@ -11,7 +11,7 @@ import regularity.odometer.View.CustomViews.CancelButton;
 import regularity.odometer.View.CustomViews.CheckButton;
 import regularity.odometer.View.CustomViews.InfoButton;
 import regularity.odometer.View.Fragments.ChooseStartTimeFragment;
-import regularity.odometer.View.model.ChooseStartTimeState;
+import regularity.odometer.View.state.ChooseStartTimeState;
 import regularity.odometer.View.presenters.SettingsPresenter;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 
 import com.porto.bontempo.regularity.odometer.demo.R;
 
-import regularity.odometer.View.presenter.SettingsPresenter;
+import regularity.odometer.View.presenters.SettingsPresenter;
 
 /**
  * Lets the user toggle the race time, clock, background and keep screen on settings.
@@ -21,7 +21,7 @@ public class ChooseStartTimeFragment extends Fragment {
      * The hosting Activity must implement this; each method fires when its checkbox is clicked.
      */
     public interface ChooseStartTimeListener {
-        void applyWindowSettings();
+        void onRaceTimeToggled();
 
         void onClockToggled();
 
@@ -78,9 +78,7 @@ public class ChooseStartTimeFragment extends Fragment {
         raceTimeCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                // The race time checkbox reports through applyWindowSettings, not through a toggle
-                // method of its own.
-                listener.applyWindowSettings();
+                listener.onRaceTimeToggled();
             }
         });
     }

@@ -15,7 +15,7 @@ import com.porto.bontempo.regularity.odometer.demo.R;
 import regularity.odometer.View.CustomViews.AutoResizableTextView;
 import regularity.odometer.View.CustomViews.ResetChronometerButton;
 import regularity.odometer.View.CustomViews.StartStopChronometerButton;
-import regularity.odometer.View.Fragments.listener.ActionListener;
+import regularity.odometer.View.Fragments.listeners.ActionListener;
 import regularity.odometer.format.OdometerMath;
 
 /**
@@ -152,11 +152,11 @@ public class ChronometerFragment extends Fragment {
         // Needs at least three elements: hour, minute and second. For example {1, 5, 9} shows as
         // each field passed through formatDigits, joined with colons.
         final StringBuilder chronometerTextStr = new StringBuilder();
-        chronometerTextStr.append(OdometerMath.formatDigits(timeDigits[0]));
+        chronometerTextStr.append(OdometerMath.formatTwoDigits(timeDigits[0]));
         chronometerTextStr.append(":");
-        chronometerTextStr.append(OdometerMath.formatDigits(timeDigits[1]));
+        chronometerTextStr.append(OdometerMath.formatTwoDigits(timeDigits[1]));
         chronometerTextStr.append(":");
-        chronometerTextStr.append(OdometerMath.formatDigits(timeDigits[2]));
+        chronometerTextStr.append(OdometerMath.formatTwoDigits(timeDigits[2]));
         chronometerText.setText(chronometerTextStr.toString());
     }
 
@@ -180,11 +180,11 @@ public class ChronometerFragment extends Fragment {
      */
     public void setClockText(final int[] timeDigits) {
         final StringBuilder clockTextStr = new StringBuilder();
-        clockTextStr.append(OdometerMath.formatDigits(timeDigits[0]));
+        clockTextStr.append(OdometerMath.formatTwoDigits(timeDigits[0]));
         clockTextStr.append(":");
-        clockTextStr.append(OdometerMath.formatDigits(timeDigits[1]));
+        clockTextStr.append(OdometerMath.formatTwoDigits(timeDigits[1]));
         clockTextStr.append(":");
-        clockTextStr.append(OdometerMath.formatDigits(timeDigits[2]));
+        clockTextStr.append(OdometerMath.formatTwoDigits(timeDigits[2]));
         clockText.setText(clockTextStr.toString());
     }
 
@@ -205,9 +205,9 @@ public class ChronometerFragment extends Fragment {
     public void setStartTimeText(final int[] timeDigits) {
         // Only the first two elements are read; seconds are fixed at 00.
         final StringBuilder startClockTextStr = new StringBuilder();
-        startClockTextStr.append(OdometerMath.formatDigits(timeDigits[0]));
+        startClockTextStr.append(OdometerMath.formatTwoDigits(timeDigits[0]));
         startClockTextStr.append(":");
-        startClockTextStr.append(OdometerMath.formatDigits(timeDigits[1]));
+        startClockTextStr.append(OdometerMath.formatTwoDigits(timeDigits[1]));
         startClockTextStr.append(":00");
         startClockText.setText(startClockTextStr.toString());
     }

@@ -15,8 +15,8 @@ import com.porto.bontempo.regularity.odometer.demo.R;
 import regularity.odometer.View.CustomViews.AutoResizableTextView;
 import regularity.odometer.View.CustomViews.MinusButton;
 import regularity.odometer.View.CustomViews.PlusButton;
-import regularity.odometer.View.timing.AcceleratingTask;
-import regularity.odometer.View.timing.TickListener;
+import regularity.odometer.View.tasks.AcceleratingTask;
+import regularity.odometer.View.tasks.TickListener;
 import regularity.odometer.format.OdometerMath;
 
 /**

@@ -1,7 +1,7 @@
 package regularity.odometer.View.Activities.contracts;
 
 import android.app.Activity;
-import android.support.v4.c.h;
+import android.support.v4.content.LocalBroadcastManager;
 
 import regularity.odometer.gps.listener.PositionListener;
 
@@ -10,7 +10,7 @@ import regularity.odometer.gps.listener.PositionListener;
  * object also receives position updates.
  */
 public interface ActivityContract extends PositionListener {
-    Activity getActivity();
+    Activity applyWindowSettings();
     void setSpeedValue(double value);
     void setFactorValue(float value);
     void setOdometerStep(int value, float factorToAdd);
@@ -30,7 +30,7 @@ public interface ActivityContract extends PositionListener {
     void showSettings();
     void hideSettings();
     void enableControls();
-    h getFragmentHost();
+    LocalBroadcastManager getFragmentHost();
     void updateDisplay();
     void showHelp();
 }

@@ -94,6 +94,7 @@ public class FragmentFactorAdjust extends Fragment {
 
             // run press event and track timing
             task = new AcceleratingTask(tickPlus, new Handler(Looper.getMainLooper()));
+            task.setInterval(1000);
         }
 
         @Override
@@ -144,6 +145,7 @@ public class FragmentFactorAdjust extends Fragment {
 
             // run press event and track timing
             task = new AcceleratingTask(tickMinus, new Handler(Looper.getMainLooper()));
+            task.setInterval(1000);
         }
 
         @Override

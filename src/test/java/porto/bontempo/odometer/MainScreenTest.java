@@ -1,0 +1,181 @@
+package porto.bontempo.odometer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import com.porto.bontempo.regularity.odometer.demo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import regularity.odometer.preferences.OdometerPreferences;
+
+/** The main screen's jobs, run from MainActivity as the launcher starts it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GpsLocationManagerShadow.class)
+public class MainScreenTest {
+    /** Latitude step of about 50 m. */
+    private static final double STEP = 50 / 111195.0;
+    private double latitude = -23.55;
+
+    private final OdometerPreferences prefs = new OdometerPreferences(RuntimeEnvironment.getApplication());
+
+    private void drive(AppHost host, int fixes) throws Exception {
+        for (int i = 0; i < fixes; i++) {
+            host.fix(latitude, -46.6333, 4, 10);
+            latitude += STEP;
+        }
+    }
+
+    private static void touch(AppHost host, int id, int action) {
+        host.activity.findViewById(id).dispatchTouchEvent(
+                MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 0, 0, 0));
+    }
+
+    private static void click(AppHost host, int id) throws Exception {
+        host.activity.findViewById(id).performClick();
+        host.settle();
+        host.advance(Duration.ofMillis(100));
+    }
+
+    private static boolean checked(AppHost host, int id) {
+        return ((Checkable) host.activity.findViewById(id)).isChecked();
+    }
+
+    private static int digitColor(AppHost host) {
+        return ((TextView) host.activity.findViewById(R.id.unit_digit_text_view)).getCurrentTextColor();
+    }
+
+    @Test
+    public void gpsStatusShowsFixWithinTenMetres() throws Exception {
+        AppHost host = new AppHost(true);
+        host.fix(-23.55, -46.6333, 4, 0);
+        assertTrue(checked(host, R.id.gps_status));
+        assertEquals("4.0", host.text(R.id.gps_precision));
+        host.fix(-23.55, -46.6333, 12, 0);
+        assertFalse(checked(host, R.id.gps_status));
+        assertEquals("12.0", host.text(R.id.gps_precision));
+    }
+
+    @Test
+    public void speedShowsKilometresPerHour() throws Exception {
+        AppHost host = new AppHost(true);
+        host.fix(-23.55, -46.6333, 4, 10);
+        assertEquals("36.0", host.text(R.id.speed_text_view));
+    }
+
+    @Test
+    public void fixesMoveTheDigitsByTheDistanceTimesFactor() throws Exception {
+        prefs.setFactor(2f);
+        AppHost host = new AppHost(true);
+        // the estimator's first estimate needs five samples; from the sixth, 50 m a fix
+        drive(host, 5);
+        assertEquals("0000", host.digits());
+        drive(host, 2);
+        int count = Integer.parseInt(host.digits());
+        assertTrue("counted " + count, count >= 190 && count <= 210);
+    }
+
+    @Test
+    public void goStopTogglesCountingAndDigitColour() throws Exception {
+        AppHost host = new AppHost(true);
+        assertTrue(checked(host, R.id.go_stop_button));
+        click(host, R.id.go_stop_button);
+        assertFalse(checked(host, R.id.go_stop_button));
+        assertEquals(Color.RED, digitColor(host));
+        drive(host, 8);
+        assertEquals("0000", host.digits());
+        click(host, R.id.go_stop_button);
+        assertEquals(Color.WHITE, digitColor(host));
+        drive(host, 2);
+        int count = Integer.parseInt(host.digits());
+        assertTrue("counted " + count, count >= 95 && count <= 105);
+    }
+
+    @Test
+    public void resetNeedsTheWholeHold() throws Exception {
+        prefs.setOdometer(1239);
+        AppHost host = new AppHost(true);
+        touch(host, R.id.reset_odometer_button, MotionEvent.ACTION_DOWN);
+        host.advance(Duration.ofMillis(1500));
+        touch(host, R.id.reset_odometer_button, MotionEvent.ACTION_UP);
+        host.advance(Duration.ofMillis(1000));
+        assertEquals("1239", host.digits());
+        touch(host, R.id.reset_odometer_button, MotionEvent.ACTION_DOWN);
+        host.advance(Duration.ofMillis(2000));
+        touch(host, R.id.reset_odometer_button, MotionEvent.ACTION_UP);
+        host.advance(Duration.ofMillis(100));
+        assertEquals("0000", host.digits());
+    }
+
+    @Test
+    public void digitArrowsWrapTheirDigit() throws Exception {
+        prefs.setOdometer(1239);
+        AppHost host = new AppHost(true);
+        touch(host, R.id.reset_odometer_button, MotionEvent.ACTION_DOWN);
+        host.advance(Duration.ofMillis(2000));
+        touch(host, R.id.reset_odometer_button, MotionEvent.ACTION_UP);
+        // the arrows act on the value that the reset left, not on 1239
+        click(host, R.id.add_unit_button);
+        assertEquals("0001", host.digits());
+        click(host, R.id.remove_unit_button);
+        click(host, R.id.remove_unit_button);
+        assertEquals("0009", host.digits());
+        click(host, R.id.remove_hundred_button);
+        assertEquals("0909", host.digits());
+        click(host, R.id.add_dozen_button);
+        click(host, R.id.add_thousand_button);
+        click(host, R.id.add_unit_button);
+        assertEquals("1910", host.digits());
+    }
+
+    @Test
+    public void factorButtonsStepRepeatAndStopAtZero() throws Exception {
+        AppHost host = new AppHost(true);
+        touch(host, R.id.add_factor_button, MotionEvent.ACTION_DOWN);
+        host.advance(Duration.ofMillis(150));
+        touch(host, R.id.add_factor_button, MotionEvent.ACTION_UP);
+        assertEquals("+1.001", host.text(R.id.factor_digit_text_view));
+        // held, it repeats after 500 ms, then ever faster
+        touch(host, R.id.remove_factor_button, MotionEvent.ACTION_DOWN);
+        host.advance(Duration.ofMillis(600));
+        assertEquals("+0.999", host.text(R.id.factor_digit_text_view));
+        host.advance(Duration.ofMillis(400));
+        assertTrue(host.odometerService.getSpeedFactor() < 0.995f);
+        host.advance(Duration.ofSeconds(10));
+        touch(host, R.id.remove_factor_button, MotionEvent.ACTION_UP);
+        assertEquals("+0.000", host.text(R.id.factor_digit_text_view));
+    }
+
+    @Test
+    public void countFactorAndStateComeBackOnTheNextStart() throws Exception {
+        AppHost host = new AppHost(true);
+        click(host, R.id.add_thousand_button);
+        touch(host, R.id.add_factor_button, MotionEvent.ACTION_DOWN);
+        touch(host, R.id.add_factor_button, MotionEvent.ACTION_UP);
+        click(host, R.id.go_stop_button);
+        host.controller.pause().stop().destroy();
+        OdometerPreferences saved = new OdometerPreferences(RuntimeEnvironment.getApplication());
+        assertEquals(1000, saved.getOdometer());
+        assertEquals(0, saved.getOdometerGoStopState());
+
+        AppHost next = new AppHost(true);
+        assertEquals("1000", next.digits());
+        assertEquals("+1.001", next.text(R.id.factor_digit_text_view));
+        assertFalse(checked(next, R.id.go_stop_button));
+        assertEquals(Color.RED, digitColor(next));
+    }
+}

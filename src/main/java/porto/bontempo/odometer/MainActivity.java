@@ -483,7 +483,10 @@ public class MainActivity
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                chronometerFragment.enableControls();
+                // A locked screen keeps the chronometer buttons disabled.
+                if (!presenter.isLockScreen()) {
+                    chronometerFragment.enableControls();
+                }
             }
         });
 

@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
@@ -98,6 +99,23 @@ public class AppHost {
         shadowOf(manager).simulateLocation(location);
         settle();
         advance(Duration.ofSeconds(1));
+    }
+
+    public void click(int id) throws Exception {
+        activity.findViewById(id).performClick();
+        advance(Duration.ofMillis(100));
+    }
+
+    /** Presses the view, holds it for the given time of the host's clock, and releases it. */
+    public void hold(int id, long millis) throws Exception {
+        touch(id, MotionEvent.ACTION_DOWN);
+        advance(Duration.ofMillis(millis));
+        touch(id, MotionEvent.ACTION_UP);
+    }
+
+    public void touch(int id, int action) {
+        activity.findViewById(id).dispatchTouchEvent(
+                MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 0, 0, 0));
     }
 
     public String text(int id) {

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.Checkable;
 import android.widget.TextView;
 
@@ -38,17 +36,6 @@ public class MainScreenTest {
             host.fix(latitude, -46.6333, 4, 10);
             latitude += STEP;
         }
-    }
-
-    private static void touch(AppHost host, int id, int action) {
-        host.activity.findViewById(id).dispatchTouchEvent(
-                MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 0, 0, 0));
-    }
-
-    private static void click(AppHost host, int id) throws Exception {
-        host.activity.findViewById(id).performClick();
-        host.settle();
-        host.advance(Duration.ofMillis(100));
     }
 
     private static boolean checked(AppHost host, int id) {
@@ -93,12 +80,12 @@ public class MainScreenTest {
     public void goStopTogglesCountingAndDigitColour() throws Exception {
         AppHost host = new AppHost(true);
         assertTrue(checked(host, R.id.go_stop_button));
-        click(host, R.id.go_stop_button);
+        host.click(R.id.go_stop_button);
         assertFalse(checked(host, R.id.go_stop_button));
         assertEquals(Color.RED, digitColor(host));
         drive(host, 8);
         assertEquals("0000", host.digits());
-        click(host, R.id.go_stop_button);
+        host.click(R.id.go_stop_button);
         assertEquals(Color.WHITE, digitColor(host));
         drive(host, 2);
         int count = Integer.parseInt(host.digits());
@@ -109,14 +96,10 @@ public class MainScreenTest {
     public void resetNeedsTheWholeHold() throws Exception {
         prefs.setOdometer(1239);
         AppHost host = new AppHost(true);
-        touch(host, R.id.reset_odometer_button, MotionEvent.ACTION_DOWN);
-        host.advance(Duration.ofMillis(1500));
-        touch(host, R.id.reset_odometer_button, MotionEvent.ACTION_UP);
+        host.hold(R.id.reset_odometer_button, 1500);
         host.advance(Duration.ofMillis(1000));
         assertEquals("1239", host.digits());
-        touch(host, R.id.reset_odometer_button, MotionEvent.ACTION_DOWN);
-        host.advance(Duration.ofMillis(2000));
-        touch(host, R.id.reset_odometer_button, MotionEvent.ACTION_UP);
+        host.hold(R.id.reset_odometer_button, 2000);
         host.advance(Duration.ofMillis(100));
         assertEquals("0000", host.digits());
     }
@@ -125,48 +108,43 @@ public class MainScreenTest {
     public void digitArrowsWrapTheirDigit() throws Exception {
         prefs.setOdometer(1239);
         AppHost host = new AppHost(true);
-        touch(host, R.id.reset_odometer_button, MotionEvent.ACTION_DOWN);
-        host.advance(Duration.ofMillis(2000));
-        touch(host, R.id.reset_odometer_button, MotionEvent.ACTION_UP);
+        host.hold(R.id.reset_odometer_button, 2000);
         // the arrows act on the value that the reset left, not on 1239
-        click(host, R.id.add_unit_button);
+        host.click(R.id.add_unit_button);
         assertEquals("0001", host.digits());
-        click(host, R.id.remove_unit_button);
-        click(host, R.id.remove_unit_button);
+        host.click(R.id.remove_unit_button);
+        host.click(R.id.remove_unit_button);
         assertEquals("0009", host.digits());
-        click(host, R.id.remove_hundred_button);
+        host.click(R.id.remove_hundred_button);
         assertEquals("0909", host.digits());
-        click(host, R.id.add_dozen_button);
-        click(host, R.id.add_thousand_button);
-        click(host, R.id.add_unit_button);
+        host.click(R.id.add_dozen_button);
+        host.click(R.id.add_thousand_button);
+        host.click(R.id.add_unit_button);
         assertEquals("1910", host.digits());
     }
 
     @Test
     public void factorButtonsStepRepeatAndStopAtZero() throws Exception {
         AppHost host = new AppHost(true);
-        touch(host, R.id.add_factor_button, MotionEvent.ACTION_DOWN);
-        host.advance(Duration.ofMillis(150));
-        touch(host, R.id.add_factor_button, MotionEvent.ACTION_UP);
+        host.hold(R.id.add_factor_button, 150);
         assertEquals("+1.001", host.text(R.id.factor_digit_text_view));
         // held, it repeats after 500 ms, then ever faster
-        touch(host, R.id.remove_factor_button, MotionEvent.ACTION_DOWN);
+        host.touch(R.id.remove_factor_button, MotionEvent.ACTION_DOWN);
         host.advance(Duration.ofMillis(600));
         assertEquals("+0.999", host.text(R.id.factor_digit_text_view));
         host.advance(Duration.ofMillis(400));
         assertTrue(host.odometerService.getSpeedFactor() < 0.995f);
         host.advance(Duration.ofSeconds(10));
-        touch(host, R.id.remove_factor_button, MotionEvent.ACTION_UP);
+        host.touch(R.id.remove_factor_button, MotionEvent.ACTION_UP);
         assertEquals("+0.000", host.text(R.id.factor_digit_text_view));
     }
 
     @Test
     public void countFactorAndStateComeBackOnTheNextStart() throws Exception {
         AppHost host = new AppHost(true);
-        click(host, R.id.add_thousand_button);
-        touch(host, R.id.add_factor_button, MotionEvent.ACTION_DOWN);
-        touch(host, R.id.add_factor_button, MotionEvent.ACTION_UP);
-        click(host, R.id.go_stop_button);
+        host.click(R.id.add_thousand_button);
+        host.hold(R.id.add_factor_button, 0);
+        host.click(R.id.go_stop_button);
         host.controller.pause().stop().destroy();
         OdometerPreferences saved = new OdometerPreferences(RuntimeEnvironment.getApplication());
         assertEquals(1000, saved.getOdometer());

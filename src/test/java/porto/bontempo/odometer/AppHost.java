@@ -75,9 +75,23 @@ public class AppHost {
                 }
                 continue;
             }
-            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() && !workersBusy() ? quiet + 1 : 0;
             Thread.sleep(5);
         }
+    }
+
+    /** Whether a thread that the app started still runs or waits for a lock. */
+    private static boolean workersBusy() {
+        Thread[] threads = new Thread[64];
+        int count = Thread.currentThread().getThreadGroup().enumerate(threads);
+        for (int i = 0; i < count; i++) {
+            Thread.State state = threads[i].getState();
+            if (threads[i] != Thread.currentThread()
+                    && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Advances the host's clock, running what falls due, then settles. */

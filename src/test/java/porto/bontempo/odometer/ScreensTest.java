@@ -206,6 +206,11 @@ public class ScreensTest {
         MainActivityPreferences main = new MainActivityPreferences(RuntimeEnvironment.getApplication());
         assertFalse(main.isRunInBackground());
         assertFalse(main.isKeepScreenOn());
+        // the main screen applies them on its next resume
+        host.controller.pause().resume();
+        host.advance(Duration.ofMillis(100));
+        assertEquals("09:30:00", host.text(R.id.start_clock_text_view));
+        assertEquals(View.VISIBLE, host.activity.findViewById(R.id.clock_text_view).getVisibility());
 
         settings.findViewById(R.id.info_button).performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());

@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.Checkable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
@@ -130,6 +131,10 @@ public class AppHost {
     public void touch(int id, int action) {
         activity.findViewById(id).dispatchTouchEvent(
                 MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 0, 0, 0));
+    }
+
+    public boolean checked(int id) {
+        return ((Checkable) activity.findViewById(id)).isChecked();
     }
 
     public String text(int id) {

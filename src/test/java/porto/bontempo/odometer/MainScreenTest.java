@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.view.MotionEvent;
-import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.porto.bontempo.regularity.odometer.demo.R;
@@ -38,10 +37,6 @@ public class MainScreenTest {
         }
     }
 
-    private static boolean checked(AppHost host, int id) {
-        return ((Checkable) host.activity.findViewById(id)).isChecked();
-    }
-
     private static int digitColor(AppHost host) {
         return ((TextView) host.activity.findViewById(R.id.unit_digit_text_view)).getCurrentTextColor();
     }
@@ -50,10 +45,10 @@ public class MainScreenTest {
     public void gpsStatusShowsFixWithinTenMetres() throws Exception {
         AppHost host = new AppHost(true);
         host.fix(-23.55, -46.6333, 4, 0);
-        assertTrue(checked(host, R.id.gps_status));
+        assertTrue(host.checked(R.id.gps_status));
         assertEquals("4.0", host.text(R.id.gps_precision));
         host.fix(-23.55, -46.6333, 12, 0);
-        assertFalse(checked(host, R.id.gps_status));
+        assertFalse(host.checked(R.id.gps_status));
         assertEquals("12.0", host.text(R.id.gps_precision));
     }
 
@@ -79,9 +74,9 @@ public class MainScreenTest {
     @Test
     public void goStopTogglesCountingAndDigitColour() throws Exception {
         AppHost host = new AppHost(true);
-        assertTrue(checked(host, R.id.go_stop_button));
+        assertTrue(host.checked(R.id.go_stop_button));
         host.click(R.id.go_stop_button);
-        assertFalse(checked(host, R.id.go_stop_button));
+        assertFalse(host.checked(R.id.go_stop_button));
         assertEquals(Color.RED, digitColor(host));
         drive(host, 8);
         assertEquals("0000", host.digits());
@@ -153,7 +148,7 @@ public class MainScreenTest {
         AppHost next = new AppHost(true);
         assertEquals("1000", next.digits());
         assertEquals("+1.001", next.text(R.id.factor_digit_text_view));
-        assertFalse(checked(next, R.id.go_stop_button));
+        assertFalse(next.checked(R.id.go_stop_button));
         assertEquals(Color.RED, digitColor(next));
     }
 }

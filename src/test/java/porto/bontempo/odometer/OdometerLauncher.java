@@ -11,8 +11,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-import regularity.odometer.View.CustomViews.GpsStatus;
-
 /**
  * Starts the app on Robolectric as the launcher would, feeds it the fixes of the file named by
  * -Dfixes (lines of latitude,longitude,accuracy_m,speed_mps, one a second) and prints the main
@@ -40,7 +38,7 @@ public class OdometerLauncher {
         System.out.println("factor:      " + host.text(R.id.factor_digit_text_view));
         System.out.println("speed:       " + host.text(R.id.speed_text_view) + " km/h");
         System.out.println("gps:         " + host.text(R.id.gps_precision) + " m, fix "
-                + ((GpsStatus) host.activity.findViewById(R.id.gps_status)).isChecked());
+                + host.checked(R.id.gps_status));
         System.out.println("clock:       " + host.text(R.id.clock_text_view));
         System.out.println("chronometer: " + host.text(R.id.chronometer_text_view));
     }

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.CheckBox;
-import android.widget.Checkable;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -81,8 +80,7 @@ public class ScreensTest {
         assertTrue(host.activity.findViewById(R.id.start_stop_resume_chronometer_button).isEnabled());
 
         host.click(R.id.start_stop_resume_chronometer_button);
-        assertTrue(((Checkable) host.activity.findViewById(
-                R.id.start_stop_resume_chronometer_button)).isChecked());
+        assertTrue(host.checked(R.id.start_stop_resume_chronometer_button));
         host.advance(Duration.ofSeconds(1));
         assertTrue(seconds(host.text(R.id.chronometer_text_view)) >= 3723);
         host.click(R.id.start_stop_resume_chronometer_button);
@@ -239,7 +237,7 @@ public class ScreensTest {
         host.controller.pause().stop().destroy();
 
         AppHost next = new AppHost(true);
-        assertTrue(((Checkable) next.activity.findViewById(R.id.lock_screen_buttons)).isChecked());
+        assertTrue(next.checked(R.id.lock_screen_buttons));
         for (int id : LOCKED) {
             assertFalse(next.activity.getResources().getResourceEntryName(id), next.activity.findViewById(id).isEnabled());
         }

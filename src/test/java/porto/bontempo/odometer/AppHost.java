@@ -11,9 +11,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.widget.Checkable;
-import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.porto.bontempo.regularity.odometer.demo.R;

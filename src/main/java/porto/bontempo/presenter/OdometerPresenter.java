@@ -228,12 +228,17 @@ public class OdometerPresenter extends ActivityPresenter implements SpeedListene
     }
 
     /**
-     * The service's onDestroy is called directly before stopService. serviceIntent is only set by
-     * startOdometerService, so it must have run first.
+     * Stops the refresh loops, then unbinds and stops the service once it is bound, so the system
+     * destroys it and it saves its state. Without location permission nothing was bound.
      */
     public void destroyService() {
-        odometerService.onDestroy();
-        view.applyWindowSettings().stopService(serviceIntent);
+        chronometerHandler.removeCallbacks(chronometerThread);
+        odometerHandler.removeCallbacks(odometerThread);
+        if (serviceBound) {
+            view.applyWindowSettings().unbindService(serviceConnection);
+            serviceBound = false;
+            view.applyWindowSettings().stopService(serviceIntent);
+        }
     }
 
     public void startOdometer() {

@@ -82,10 +82,9 @@ public class OdometerMath {
   public static int[] splitDuration(long duration) {
 	int days = (int) TimeUnit.MILLISECONDS.toDays(duration);
 	int hours = (int) TimeUnit.MILLISECONDS.toHours(duration) - (days * 24);
-	int minutes = (int) TimeUnit.MILLISECONDS.toMinutes(duration) - (hours * 60);
-	// Days are removed from hours, but minutes and seconds are reduced only by hours, so durations
-	// of one day or more still carry the day count in them.
-	int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(duration) - (minutes * 60) - (hours * 3600);
+	int minutes = (int) TimeUnit.MILLISECONDS.toMinutes(duration) - ((days * 24 + hours) * 60);
+	// Whole days are dropped from all three, so 25 h 2 min gives 1, 2, 0.
+	int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(duration) - (minutes * 60) - ((days * 24 + hours) * 3600);
 	return new int[]{
 		hours, minutes, seconds
 	};

@@ -68,7 +68,7 @@ public class GpsService
 	this.latitude = lat;
   }
 
-  private void setSpeed(float val) {
+  private synchronized void setSpeed(float val) {
 	this.speed = val;
   }
 
@@ -84,7 +84,7 @@ public class GpsService
 	this.broadcastManager = LocalBroadcastManager.getInstance(this);
   }
 
-  private void broadcastSpeed() {
+  private synchronized void broadcastSpeed() {
 	// Speed is stored as a double, so it is sent as a double extra and receivers read it with
 	// getDoubleExtra.
 	speedIntent.putExtra(EXTRA_GPS_SPEED, getSpeed());
@@ -99,7 +99,7 @@ public class GpsService
 	this.accuracy = accuracy;
   }
 
-  private double getSpeed() {
+  private synchronized double getSpeed() {
 	return speed;
   }
 
@@ -164,6 +164,15 @@ public class GpsService
 	};
 	initBroadcastManager();
 	registerLocationUpdates();
+  }
+
+  @Override
+  public void onDestroy() {
+	super.onDestroy();
+	LocationManager locationManager =
+		(LocationManager) getSystemService(Context.LOCATION_SERVICE);
+	locationManager.removeUpdates(this);
+	locationManager.removeGpsStatusListener(this);
   }
 
   @Override

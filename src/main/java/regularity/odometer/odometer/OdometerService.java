@@ -46,6 +46,8 @@ public class OdometerService extends Service implements PositionListener
 
 	private final LocalBinder binder = new LocalBinder();
 
+	private PositionReceiver receiver;
+
 	/**
 	 * Splits one distance step into ten equal tenths posted on the main looper over about one
 	 * second, so the counter advances smoothly; e.g. 50 m adds 5 m every 100 ms.
@@ -90,7 +92,7 @@ public class OdometerService extends Service implements PositionListener
 	private void startPositionTracking()
 	{
 		startService(new Intent(this, PositionService.class));
-		PositionReceiver receiver = new PositionReceiver(this);
+		receiver = new PositionReceiver(this);
 
 		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter(
 				PositionService.ACTION_SEND_POSITION));
@@ -157,13 +159,16 @@ public class OdometerService extends Service implements PositionListener
 			@Override
 			public void run()
 			{
-				// Runs on a new thread per broadcast, so samples and position fields may be
-				// touched by several threads at once.
-				startEstimator.addSample(new SimplePosition(latitude,longitude,altitude));
-
-				if (startEstimator.isReady())
+				// Runs on a new thread per broadcast; one update at a time touches the samples and
+				// position fields.
+				synchronized (OdometerService.this)
 				{
-					updateDistance();
+					startEstimator.addSample(new SimplePosition(latitude,longitude,altitude));
+
+					if (startEstimator.isReady())
+					{
+						updateDistance();
+					}
 				}
 			}
 		};
@@ -284,6 +289,7 @@ public class OdometerService extends Service implements PositionListener
 		prefs.setOdometer(counter.getValue());
 		prefs.setFactor(speedFactor);
 		prefs.setOdometerGoStopState(mode);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 		stopService(new Intent(this, PositionService.class));
 	}
 }

@@ -78,19 +78,22 @@ public class PositionService extends Service implements PrecisionListener, Posit
 			{
 				SimplePosition newPosition = new SimplePosition(latitude,
 						longitude, PositionService.this.altitude);
-				positionFilter.add(newPosition);
-				positionFilter.setThreshold(PositionService.this.altitude);
-
-				if (positionFilter.isReady())
+				synchronized (PositionService.this)
 				{
-					broadcastPosition(positionFilter.getFiltered()
-							.getLatitude(), positionFilter.getFiltered()
-							.getLongitude());
+					positionFilter.add(newPosition);
+					positionFilter.setThreshold(PositionService.this.altitude);
+
+					if (positionFilter.isReady())
+					{
+						broadcastPosition(positionFilter.getFiltered()
+								.getLatitude(), positionFilter.getFiltered()
+								.getLongitude());
+					}
 				}
 			}
 		};
 
-		// Each GPS update gets its own thread, so filter calls from different updates may overlap.
+		// Each GPS update gets its own thread; the filter and the shared intent take one at a time.
 		new Thread(update, threadName).start();
 	}
 
@@ -112,5 +115,8 @@ public class PositionService extends Service implements PrecisionListener, Posit
 
 	@Override
 	public void onDestroy()
-	{stopGps();}
+	{
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(gpsReceiver);
+		stopGps();
+	}
 }

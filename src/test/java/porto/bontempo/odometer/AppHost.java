@@ -21,12 +21,13 @@ import com.porto.bontempo.regularity.odometer.demo.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.HashMap;
+import java.util.Map;
 
 import regularity.odometer.odometer.OdometerService;
 
@@ -38,7 +39,7 @@ public class AppHost {
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
     public final OdometerService odometerService;
-    private final Set<String> created = new HashSet<>();
+    private final Map<String, ServiceController<?>> services = new HashMap<>();
 
     public AppHost(boolean granted) throws Exception {
         // support-v4's LocalBroadcastManager is a static singleton that would outlive a test
@@ -52,8 +53,9 @@ public class AppHost {
         } else {
             shadowApp.denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         }
-        odometerService = Robolectric.buildService(OdometerService.class).create().get();
-        created.add(OdometerService.class.getName());
+        ServiceController<OdometerService> odometer = Robolectric.buildService(OdometerService.class).create();
+        odometerService = odometer.get();
+        services.put(OdometerService.class.getName(), odometer);
         shadowApp.setComponentNameAndServiceForBindService(
                 new ComponentName(app, OdometerService.class), odometerService.onBind(null));
         controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
@@ -61,7 +63,10 @@ public class AppHost {
         settle();
     }
 
-    /** Runs the main looper and creates each service the app started, until both are quiet. */
+    /**
+     * Runs the main looper, creates each service the app started and destroys each one it stopped
+     * (a bound one once it is unbound), until all are quiet.
+     */
     @SuppressWarnings("unchecked")
     public void settle() throws Exception {
         ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
@@ -71,8 +76,19 @@ public class AppHost {
             if (intent != null) {
                 quiet = 0;
                 String name = intent.getComponent().getClassName();
-                if (created.add(name)) {
-                    Robolectric.buildService((Class<android.app.Service>) Class.forName(name), intent).create();
+                if (!services.containsKey(name)) {
+                    services.put(name, Robolectric.buildService((Class<android.app.Service>) Class.forName(name), intent).create());
+                }
+                continue;
+            }
+            intent = shadowApp.getNextStoppedService();
+            if (intent != null) {
+                quiet = 0;
+                String name = intent.getComponent().getClassName();
+                boolean bound = name.equals(OdometerService.class.getName())
+                        && !shadowApp.getBoundServiceConnections().isEmpty();
+                if (!bound && services.containsKey(name)) {
+                    services.remove(name).destroy();
                 }
                 continue;
             }

@@ -44,5 +44,7 @@ public class MainActivityTest {
                 new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(host.activity.isFinishing());
+        // nothing was started or bound: it closes without touching the service
+        host.controller.pause().stop().destroy();
     }
 }

@@ -141,6 +141,7 @@ public class MainScreenTest {
         host.hold(R.id.add_factor_button, 0);
         host.click(R.id.go_stop_button);
         host.controller.pause().stop().destroy();
+        host.settle();
         OdometerPreferences saved = new OdometerPreferences(RuntimeEnvironment.getApplication());
         assertEquals(1000, saved.getOdometer());
         assertEquals(0, saved.getOdometerGoStopState());

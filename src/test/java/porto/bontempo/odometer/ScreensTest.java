@@ -2,13 +2,14 @@ package porto.bontempo.odometer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
+import android.location.LocationManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -33,7 +34,8 @@ import regularity.odometer.View.Activities.AboutActivity;
 import regularity.odometer.View.Activities.ActivityTuneOdometer;
 import regularity.odometer.View.Activities.ChooseStartTimeActivity;
 import regularity.odometer.View.keys.TuneActivityKey;
-import regularity.odometer.View.state.ChooseStartTimeState;
+import regularity.odometer.gps.GpsService;
+import regularity.odometer.position.PositionService;
 import regularity.odometer.preferences.ChronometerPreferences;
 import regularity.odometer.preferences.MainActivityPreferences;
 import regularity.odometer.preferences.OdometerPreferences;
@@ -189,19 +191,17 @@ public class ScreensTest {
         }
         assertTrue(((CheckBox) settings.findViewById(R.id.show_clock_checkbox)).isChecked());
         assertFalse(((CheckBox) settings.findViewById(R.id.run_in_background)).isChecked());
-        Bundle saved = new Bundle();
-        controller.saveInstanceState(saved);
-        assertNotNull(saved.getParcelable(ChooseStartTimeState.getKey()));
-
+        // turned before saving: the screen comes back with the unsaved choices
+        settings = controller.recreate().get();
         settings.findViewById(R.id.start_chronometer_save_button).performClick();
         assertTrue(settings.isFinishing());
         RaceSettings race = new RaceSettings(RuntimeEnvironment.getApplication());
+        MainActivityPreferences main = new MainActivityPreferences(RuntimeEnvironment.getApplication());
         assertEquals(9, race.getRaceStartHour());
         assertEquals(30, race.getRaceStartMinute());
         assertTrue(race.isChronometerStartWithRaceTime());
         assertTrue(race.isShowRaceTime());
         assertTrue(race.isShowClock());
-        MainActivityPreferences main = new MainActivityPreferences(RuntimeEnvironment.getApplication());
         assertFalse(main.isRunInBackground());
         assertFalse(main.isKeepScreenOn());
         // the main screen applies them on its next resume
@@ -235,11 +235,19 @@ public class ScreensTest {
         }
         host.click(R.id.lock_screen_buttons);
         host.controller.pause().stop().destroy();
+        host.settle();
 
         AppHost next = new AppHost(true);
         assertTrue(next.checked(R.id.lock_screen_buttons));
         for (int id : LOCKED) {
             assertFalse(next.activity.getResources().getResourceEntryName(id), next.activity.findViewById(id).isEnabled());
+        }
+        // with its listener cleared, a click only toggles
+        for (int id : new int[]{R.id.lock_screen_buttons, R.id.go_stop_button}) {
+            next.activity.findViewById(id).setOnClickListener(null);
+            boolean was = next.checked(id);
+            next.click(id);
+            assertEquals(!was, next.checked(id));
         }
     }
 
@@ -267,16 +275,29 @@ public class ScreensTest {
         AppHost host = new AppHost(true);
         host.controller.pause().stop();
         assertFalse(host.activity.isFinishing());
+        host.controller.destroy();
+        host.settle();
 
         new MainActivityPreferences(RuntimeEnvironment.getApplication()).setRunInBackground(false);
         AppHost next = new AppHost(true);
         next.click(R.id.add_thousand_button);
         next.click(R.id.start_stop_resume_chronometer_button);
         next.controller.pause().stop();
+        next.settle();
         assertTrue(next.activity.isFinishing());
         assertEquals(1000, new OdometerPreferences(RuntimeEnvironment.getApplication()).getOdometer());
         // the running chronometer is saved too
         assertTrue(new ChronometerPreferences(ChronometerKey.CHRONOMETER_STATE.getKey(),
                 RuntimeEnvironment.getApplication()).isPaused());
+        // unbound, GPS off, no receiver left and no refresh running
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+        LocationManager gps = (LocationManager) next.activity.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(gps).getLocationUpdateListeners().isEmpty());
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(next.activity);
+        assertFalse(broadcasts.sendBroadcast(new Intent(GpsService.ACTION_GPS_LOCATION)));
+        assertFalse(broadcasts.sendBroadcast(new Intent(PositionService.ACTION_SEND_POSITION)));
+        next.odometerService.setCount(4321);
+        next.advance(Duration.ofMillis(100));
+        assertEquals("1000", next.digits());
     }
 }

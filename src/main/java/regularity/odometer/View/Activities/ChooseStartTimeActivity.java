@@ -153,8 +153,13 @@ public class ChooseStartTimeActivity extends ScreenSettingsActivity implements C
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_choose_start_time);
-        // The presenter is created before setupViews because every setup step reads from it.
+        // The presenter is created before setupViews because every setup step reads from it; after
+        // a recreation it takes back the unsaved choices.
         presenter = new SettingsPresenter(this);
+        if (savedInstanceState != null) {
+            ChooseStartTimeState state = savedInstanceState.getParcelable(ChooseStartTimeState.getKey());
+            state.applyTo(presenter);
+        }
         setupViews();
     }
 

@@ -79,12 +79,14 @@ public class CheckableImageButton extends HapticImageButton implements Checkable
     @Override
     public void setOnClickListener(final OnClickListener listener) {
         // Toggling happens before the caller's listener runs, so the listener already sees the new
-        // checked state; a null listener throws on click.
+        // checked state; with a null listener a click only toggles.
         super.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(final View view) {
                 toggle();
-                listener.onClick(view);
+                if (listener != null) {
+                    listener.onClick(view);
+                }
             }
         });
     }

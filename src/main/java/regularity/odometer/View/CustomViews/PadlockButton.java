@@ -60,13 +60,15 @@ public class PadlockButton extends HapticImageButton implements Checkable{
 
     @Override
     public void setOnClickListener(final OnClickListener listener) {
-        // Every click toggles first, so the listener already sees the new checked value; a null
-        // listener throws on click.
+        // Every click toggles first, so the listener already sees the new checked value; with a
+        // null listener a click only toggles.
         super.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 toggle();
-                listener.onClick(view);
+                if (listener != null) {
+                    listener.onClick(view);
+                }
             }
         });
     }

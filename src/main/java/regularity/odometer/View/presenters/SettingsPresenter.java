@@ -108,12 +108,9 @@ public class SettingsPresenter extends ActivityPresenter {
         return showRoundedLabels;
     }
 
-    /**
-     * The snapshot leaves out showUnits and showFormula.
-     */
     public ChooseStartTimeState toSnapshot() {
         ChooseStartTimeState state = new ChooseStartTimeState(enabled, odometerValue, factorValue,
-                showDecimals, showRoundedLabels);
+                showDecimals, showRoundedLabels, showUnits, showFormula);
         return state;
     }
 

@@ -3,9 +3,11 @@ package regularity.odometer.View.state;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import regularity.odometer.View.presenters.SettingsPresenter;
+
 /**
- * Snapshot of the settings screen: race start enabled, start hour and minute, and whether the race
- * time and the clock are shown.
+ * Snapshot of the settings screen: race start enabled, start hour and minute, whether the race
+ * time and the clock are shown, and the run-in-background and keep-screen-on switches.
  */
 public class ChooseStartTimeState implements Parcelable {
     private final boolean enabled;
@@ -13,13 +15,30 @@ public class ChooseStartTimeState implements Parcelable {
     private final int minute;
     private final boolean showRaceTime;
     private final boolean showClock;
+    private final boolean runInBackground;
+    private final boolean keepScreenOn;
 
-    public ChooseStartTimeState(boolean enabled, int hour, int minute, boolean showRaceTime, boolean showClock) {
+    public ChooseStartTimeState(boolean enabled, int hour, int minute, boolean showRaceTime, boolean showClock,
+                                boolean runInBackground, boolean keepScreenOn) {
         this.enabled = enabled;
         this.hour = hour;
         this.minute = minute;
         this.showRaceTime = showRaceTime;
         this.showClock = showClock;
+        this.runInBackground = runInBackground;
+        this.keepScreenOn = keepScreenOn;
+    }
+
+    /**
+     * Sets the presenter back to this snapshot, as toSnapshot took it.
+     */
+    public void applyTo(SettingsPresenter presenter) {
+        presenter.setEnabled(enabled);
+        presenter.setValues(hour, minute);
+        presenter.setShowDecimals(showRaceTime);
+        presenter.setShowRoundedLabels(showClock);
+        presenter.setShowUnits(runInBackground);
+        presenter.setShowFormula(keepScreenOn);
     }
 
     public static String getKey() {
@@ -38,13 +57,15 @@ public class ChooseStartTimeState implements Parcelable {
         dest.writeInt(minute);
         dest.writeInt(showRaceTime ? 1 : 0);
         dest.writeInt(showClock ? 1 : 0);
+        dest.writeInt(runInBackground ? 1 : 0);
+        dest.writeInt(keepScreenOn ? 1 : 0);
     }
 
     public static final Parcelable.Creator<ChooseStartTimeState> CREATOR = new Parcelable.Creator<ChooseStartTimeState>() {
         @Override
         public ChooseStartTimeState createFromParcel(Parcel in) {
             return new ChooseStartTimeState(in.readInt() == 1, in.readInt(), in.readInt(),
-                    in.readInt() == 1, in.readInt() == 1);
+                    in.readInt() == 1, in.readInt() == 1, in.readInt() == 1, in.readInt() == 1);
         }
 
         @Override

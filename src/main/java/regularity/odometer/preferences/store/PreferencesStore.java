@@ -13,19 +13,17 @@ public abstract class PreferencesStore {
     protected final ContextWrapper context;
     private final Editor editor;
     /**
-     * Static, so all stores share the name most recently passed to any constructor.
+     * The file this store reads and writes.
      */
-    private static String prefsName = null;
+    private final String prefsName;
 
     public PreferencesStore(String prefsName, ContextWrapper context) {
-        PreferencesStore.prefsName = prefsName;
+        this.prefsName = prefsName;
         this.context = context;
-        // The editor is bound to the file named at construction. Later getters use the shared
-        // static name, which another store may have changed since.
         this.editor = openEditor(this.context);
     }
 
-    protected static Editor openEditor(ContextWrapper context) {
+    protected Editor openEditor(ContextWrapper context) {
         return context.getSharedPreferences(prefsName, MODE_PRIVATE).edit();
     }
 

@@ -82,9 +82,9 @@ public class OdometerMath {
   public static int[] splitDuration(long duration) {
 	int days = (int) TimeUnit.MILLISECONDS.toDays(duration);
 	int hours = (int) TimeUnit.MILLISECONDS.toHours(duration) - (days * 24);
-	int minutes = (int) TimeUnit.MILLISECONDS.toMinutes(duration) - ((days * 24 + hours) * 60);
+	int minutes = (int) (TimeUnit.MILLISECONDS.toMinutes(duration) % 60);
 	// Whole days are dropped from all three, so 25 h 2 min gives 1, 2, 0.
-	int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(duration) - (minutes * 60) - ((days * 24 + hours) * 3600);
+	int seconds = (int) (TimeUnit.MILLISECONDS.toSeconds(duration) % 60);
 	return new int[]{
 		hours, minutes, seconds
 	};

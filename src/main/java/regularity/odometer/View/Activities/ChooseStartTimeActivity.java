@@ -36,14 +36,13 @@ public class ChooseStartTimeActivity extends ScreenSettingsActivity implements C
         setupSaveButton();
         setupCancelButton();
         setupCheckBox();
-        refreshStartHour();
-        refreshStartMinute();
+        refreshRaceTime();
+        refreshClock();
         setupInfoButton();
 
-        // Background and keep-screen-on switches mirror the presenter's isShowUnits and
-        // isShowFormula flags.
-        startFragment.setBackgroundChecked(presenter.isShowUnits());
-        startFragment.setKeepScreenOnChecked(presenter.isShowFormula());
+        // Background and keep-screen-on switches mirror the presenter's flags.
+        startFragment.setBackgroundChecked(presenter.isRunInBackground());
+        startFragment.setKeepScreenOnChecked(presenter.isKeepScreenOn());
     }
 
     private void setupInfoButton() {
@@ -56,14 +55,12 @@ public class ChooseStartTimeActivity extends ScreenSettingsActivity implements C
         });
     }
 
-    private void refreshStartMinute() {
-        // The clock switch mirrors isShowRoundedLabels.
-        startFragment.setClockChecked(presenter.isShowRoundedLabels());
+    private void refreshClock() {
+        startFragment.setClockChecked(presenter.isShowClock());
     }
 
-    private void refreshStartHour() {
-        // The race-time switch mirrors isShowDecimals.
-        startFragment.setRaceTimeChecked(presenter.isShowDecimals());
+    private void refreshRaceTime() {
+        startFragment.setRaceTimeChecked(presenter.isShowRaceTime());
     }
 
     private void setupSaveButton() {
@@ -95,10 +92,9 @@ public class ChooseStartTimeActivity extends ScreenSettingsActivity implements C
         // The picker is usable only while the checkbox state in the presenter is enabled.
         timePicker.setEnabled(presenter.isEnabled());
         timePicker.setIs24HourView(true);
-        // Minute is set before hour; both come from the presenter, minute from getFactorValue and
-        // hour from getOdometerValue.
-        timePicker.setCurrentMinute(presenter.getFactorValue());
-        timePicker.setCurrentHour(presenter.getOdometerValue());
+        // Minute is set before hour; both come from the presenter.
+        timePicker.setCurrentMinute(presenter.getRaceStartMinute());
+        timePicker.setCurrentHour(presenter.getRaceStartHour());
         timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
@@ -126,26 +122,26 @@ public class ChooseStartTimeActivity extends ScreenSettingsActivity implements C
     @Override
     public void onRaceTimeToggled() {
         // Each toggle flips the presenter flag first and then redraws the switch from it.
-        presenter.setShowDecimals(!presenter.isShowDecimals());
-        startFragment.setRaceTimeChecked(presenter.isShowDecimals());
+        presenter.setShowRaceTime(!presenter.isShowRaceTime());
+        startFragment.setRaceTimeChecked(presenter.isShowRaceTime());
     }
 
     @Override
     public void onClockToggled() {
-        presenter.setShowRoundedLabels(!presenter.isShowRoundedLabels());
-        startFragment.setClockChecked(presenter.isShowRoundedLabels());
+        presenter.setShowClock(!presenter.isShowClock());
+        startFragment.setClockChecked(presenter.isShowClock());
     }
 
     @Override
     public void onBackgroundToggled() {
-        presenter.setShowUnits(!presenter.isShowUnits());
-        startFragment.setBackgroundChecked(presenter.isShowUnits());
+        presenter.setRunInBackground(!presenter.isRunInBackground());
+        startFragment.setBackgroundChecked(presenter.isRunInBackground());
     }
 
     @Override
     public void onKeepScreenOnToggled() {
-        presenter.setShowFormula(!presenter.isShowFormula());
-        startFragment.setKeepScreenOnChecked(presenter.isShowFormula());
+        presenter.setKeepScreenOn(!presenter.isKeepScreenOn());
+        startFragment.setKeepScreenOnChecked(presenter.isKeepScreenOn());
     }
 
     @Override

@@ -15,35 +15,30 @@ import regularity.odometer.preferences.RaceSettings;
 public class SettingsPresenter extends ActivityPresenter {
 
     private boolean enabled;
-    private boolean showDecimals;
-    private boolean showRoundedLabels;
-    private boolean showUnits;
-    private int odometerValue;
-    private boolean showFormula;
-    private int factorValue;
+    private boolean showRaceTime;
+    private boolean showClock;
+    private boolean runInBackground;
+    private int raceStartHour;
+    private boolean keepScreenOn;
+    private int raceStartMinute;
 
     public SettingsPresenter(Activity activity) {
         super(activity);
         RaceSettings raceSettings = new RaceSettings(getActivity());
-        // The odometer and factor values are stored as the race start hour and minute, cast to
-        // int. Each flag is likewise stored under another key, so save must keep this same mapping
-        // or the values will be read back wrong.
-        odometerValue = (int) raceSettings.getRaceStartHour();
-        factorValue = (int) raceSettings.getRaceStartMinute();
+        // The race start hour and minute are stored as int and read back widened to long.
+        raceStartHour = (int) raceSettings.getRaceStartHour();
+        raceStartMinute = (int) raceSettings.getRaceStartMinute();
         enabled = raceSettings.isChronometerStartWithRaceTime();
-        showDecimals = raceSettings.isShowRaceTime();
-        showRoundedLabels = raceSettings.isShowClock();
+        showRaceTime = raceSettings.isShowRaceTime();
+        showClock = raceSettings.isShowClock();
         MainActivityPreferences mainActivityPreferences = new MainActivityPreferences(getActivity());
-        showUnits = mainActivityPreferences.isRunInBackground();
-        showFormula = mainActivityPreferences.isKeepScreenOn();
+        runInBackground = mainActivityPreferences.isRunInBackground();
+        keepScreenOn = mainActivityPreferences.isKeepScreenOn();
     }
 
-    /**
-     * chrono is stored as the factor value.
-     */
-    public void setValues(int odometer, int chrono) {
-        odometerValue = odometer;
-        factorValue = chrono;
+    public void setValues(int hour, int minute) {
+        raceStartHour = hour;
+        raceStartMinute = minute;
     }
 
     public void setEnabled(boolean checked) {
@@ -54,20 +49,20 @@ public class SettingsPresenter extends ActivityPresenter {
         return enabled;
     }
 
-    public int getOdometerValue() {
-        return odometerValue;
+    public int getRaceStartHour() {
+        return raceStartHour;
     }
 
-    public void setShowDecimals(boolean checked) {
-        showDecimals = checked;
+    public void setShowRaceTime(boolean checked) {
+        showRaceTime = checked;
     }
 
-    public int getFactorValue() {
-        return factorValue;
+    public int getRaceStartMinute() {
+        return raceStartMinute;
     }
 
-    public void setShowRoundedLabels(boolean checked) {
-        showRoundedLabels = checked;
+    public void setShowClock(boolean checked) {
+        showClock = checked;
     }
 
     /**
@@ -76,18 +71,18 @@ public class SettingsPresenter extends ActivityPresenter {
      */
     public void save() {
         RaceSettings raceSettings = new RaceSettings(getActivity());
-        raceSettings.setRaceStartHour(odometerValue);
-        raceSettings.setRaceStartMinute(factorValue);
+        raceSettings.setRaceStartHour(raceStartHour);
+        raceSettings.setRaceStartMinute(raceStartMinute);
         raceSettings.setChronometerStartWithRaceTime(enabled);
-        raceSettings.setShowRaceTime(showDecimals);
-        raceSettings.setShowClock(showRoundedLabels);
+        raceSettings.setShowRaceTime(showRaceTime);
+        raceSettings.setShowClock(showClock);
         MainActivityPreferences mainActivityPreferences = new MainActivityPreferences(getActivity());
-        mainActivityPreferences.setRunInBackground(showUnits);
-        mainActivityPreferences.setKeepScreenOn(showFormula);
+        mainActivityPreferences.setRunInBackground(runInBackground);
+        mainActivityPreferences.setKeepScreenOn(keepScreenOn);
     }
 
-    public void setShowUnits(boolean checked) {
-        showUnits = checked;
+    public void setRunInBackground(boolean checked) {
+        runInBackground = checked;
     }
 
     /**
@@ -96,30 +91,30 @@ public class SettingsPresenter extends ActivityPresenter {
     public void reset() {
     }
 
-    public void setShowFormula(boolean checked) {
-        showFormula = checked;
+    public void setKeepScreenOn(boolean checked) {
+        keepScreenOn = checked;
     }
 
-    public boolean isShowDecimals() {
-        return showDecimals;
+    public boolean isShowRaceTime() {
+        return showRaceTime;
     }
 
-    public boolean isShowRoundedLabels() {
-        return showRoundedLabels;
+    public boolean isShowClock() {
+        return showClock;
     }
 
     public ChooseStartTimeState toSnapshot() {
-        ChooseStartTimeState state = new ChooseStartTimeState(enabled, odometerValue, factorValue,
-                showDecimals, showRoundedLabels, showUnits, showFormula);
+        ChooseStartTimeState state = new ChooseStartTimeState(enabled, raceStartHour, raceStartMinute,
+                showRaceTime, showClock, runInBackground, keepScreenOn);
         return state;
     }
 
-    public boolean isShowUnits() {
-        return showUnits;
+    public boolean isRunInBackground() {
+        return runInBackground;
     }
 
-    public boolean isShowFormula() {
-        return showFormula;
+    public boolean isKeepScreenOn() {
+        return keepScreenOn;
     }
 
 

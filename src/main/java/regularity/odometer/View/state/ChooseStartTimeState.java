@@ -35,10 +35,10 @@ public class ChooseStartTimeState implements Parcelable {
     public void applyTo(SettingsPresenter presenter) {
         presenter.setEnabled(enabled);
         presenter.setValues(hour, minute);
-        presenter.setShowDecimals(showRaceTime);
-        presenter.setShowRoundedLabels(showClock);
-        presenter.setShowUnits(runInBackground);
-        presenter.setShowFormula(keepScreenOn);
+        presenter.setShowRaceTime(showRaceTime);
+        presenter.setShowClock(showClock);
+        presenter.setRunInBackground(runInBackground);
+        presenter.setKeepScreenOn(keepScreenOn);
     }
 
     public static String getKey() {

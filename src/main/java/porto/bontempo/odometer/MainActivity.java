@@ -412,13 +412,9 @@ public class MainActivity
 
     }
 
-    /**
-     * Despite their names, these odometer callbacks call the service's counting methods in the
-     * pairing chosen in the presenter, not unit arithmetic.
-     */
     @Override
     public void addUnit() {
-        presenter.startOdometer();
+        presenter.addUnit();
     }
 
     @Override
@@ -434,37 +430,37 @@ public class MainActivity
 
     @Override
     public void removeUnit() {
-        presenter.pauseOdometer();
+        presenter.removeUnit();
     }
 
     @Override
     public void addDozen() {
-        presenter.resumeOdometer();
+        presenter.addDozen();
     }
 
     @Override
     public void removeDozen() {
-        presenter.clearOdometer();
+        presenter.removeDozen();
     }
 
     @Override
     public void addHundred() {
-        presenter.lockOdometer();
+        presenter.addHundred();
     }
 
     @Override
     public void removeHundred() {
-        presenter.unlockOdometer();
+        presenter.removeHundred();
     }
 
     @Override
     public void addThousand() {
-        presenter.setOdometerAutomatic();
+        presenter.addThousand();
     }
 
     @Override
     public void removeThousand() {
-        presenter.setOdometerManual();
+        presenter.removeThousand();
     }
 
     @Override

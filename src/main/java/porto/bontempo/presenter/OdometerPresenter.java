@@ -241,36 +241,36 @@ public class OdometerPresenter extends ActivityPresenter implements SpeedListene
         }
     }
 
-    public void startOdometer() {
-        odometerService.startCounting();
+    public void addUnit() {
+        odometerService.incrementOnes();
     }
 
-    public void pauseOdometer() {
-        odometerService.stopCounting();
+    public void removeUnit() {
+        odometerService.decrementOnes();
     }
 
-    public void resumeOdometer() {
-        odometerService.resetCounting();
+    public void addDozen() {
+        odometerService.incrementTens();
     }
 
-    public void clearOdometer() {
-        odometerService.pauseCounting();
+    public void removeDozen() {
+        odometerService.decrementTens();
     }
 
-    public void lockOdometer() {
-        odometerService.clearCounting();
+    public void addHundred() {
+        odometerService.incrementHundreds();
     }
 
-    public void unlockOdometer() {
-        odometerService.freezeCounting();
+    public void removeHundred() {
+        odometerService.decrementHundreds();
     }
 
-    public void setOdometerAutomatic() {
-        odometerService.unfreezeCounting();
+    public void addThousand() {
+        odometerService.incrementThousands();
     }
 
-    public void setOdometerManual() {
-        odometerService.recalibrateCounting();
+    public void removeThousand() {
+        odometerService.decrementThousands();
     }
 
     /**

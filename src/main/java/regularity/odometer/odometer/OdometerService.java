@@ -186,42 +186,42 @@ public class OdometerService extends Service implements PositionListener
 		counter.setValue(value);
 	}
 
-	public void startCounting()
+	public void incrementOnes()
 	{
 		counter.incrementOnes();
 	}
 
-	public void stopCounting()
+	public void decrementOnes()
 	{
 		counter.decrementOnes();
 	}
 
-	public void resetCounting()
+	public void incrementTens()
 	{
 		counter.incrementTens();
 	}
 
-	public void pauseCounting()
+	public void decrementTens()
 	{
 		counter.decrementTens();
 	}
 
-	public void clearCounting()
+	public void incrementHundreds()
 	{
 		counter.incrementHundreds();
 	}
 
-	public void freezeCounting()
+	public void decrementHundreds()
 	{
 		counter.decrementHundreds();
 	}
 
-	public void unfreezeCounting()
+	public void incrementThousands()
 	{
 		counter.incrementThousands();
 	}
 
-	public void recalibrateCounting()
+	public void decrementThousands()
 	{
 		counter.decrementThousands();
 	}

@@ -20,7 +20,7 @@ import regularity.odometer.chronometer.StartMode;
 import regularity.odometer.gps.listener.FixStatusListener;
 import regularity.odometer.gps.listener.PositionListener;
 import regularity.odometer.gps.listener.SpeedListener;
-import regularity.odometer.gps.SeedReceiverRegistrar;
+import regularity.odometer.gps.SpeedReceiverRegistrar;
 import regularity.odometer.gps.StatusReceiverRegistrar;
 import regularity.odometer.odometer.OdometerService;
 import regularity.odometer.odometer.OdometerState;
@@ -132,7 +132,7 @@ public class OdometerPresenter extends ActivityPresenter implements SpeedListene
     }
 
     public void startGpsTracking() {
-        new SeedReceiverRegistrar(this, view.getFragmentHost());
+        new SpeedReceiverRegistrar(this, view.getFragmentHost());
     }
 
     /**

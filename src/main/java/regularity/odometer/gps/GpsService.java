@@ -26,7 +26,7 @@ public class GpsService
   public static String
 	  ACTION_GPS_STATUS = "regularity.odometer.gps.sendGpsStatusAction",
 	  ACTION_GPS_LOCATION = "regularity.odometer.gps.sendGpsLocationAction",
-	  ACTION_GPS_SEED = "regularity.odometer.gps.sendGpsSeedAction";
+	  ACTION_GPS_SPEED = "regularity.odometer.gps.sendGpsSpeedAction";
   public static String
 	  EXTRA_GPS_STATUS = "GPS_STATUS",
 	  EXTRA_LATITUDE = "LATITUDE",
@@ -43,7 +43,7 @@ public class GpsService
   private LocalBroadcastManager broadcastManager;
   private Intent statusIntent = new Intent(ACTION_GPS_STATUS),
 	  locationIntent = new Intent(ACTION_GPS_LOCATION),
-	  speedIntent = new Intent(ACTION_GPS_SEED);
+	  speedIntent = new Intent(ACTION_GPS_SPEED);
   private String threadName = "GpsStatusBroadcastThread";
   private Handler handler;
   private Runnable timeoutRunnable;

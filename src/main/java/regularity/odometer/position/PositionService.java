@@ -24,10 +24,10 @@ public class PositionService extends Service implements PrecisionListener, Posit
 	public static String EXTRA_LATITUDE = "regularity.odometer.position.filteredLatitude";
 
 	/**
-	 * Holds the latest precision value, not an altitude; it is also used as the filter threshold.
+	 * Holds the latest precision value; it is also used as the filter threshold.
 	 * -1 until the first precision update.
 	 */
-	private double altitude = -1;
+	private double precision = -1;
 	private Intent gpsIntent;
 	/**
 	 * One intent is reused for every broadcast, with its extras overwritten each time.
@@ -63,7 +63,7 @@ public class PositionService extends Service implements PrecisionListener, Posit
 	@Override
 	public void onPrecisionChanged(double value)
 	{
-		altitude = value;
+		precision = value;
 	}
 
 	@Override
@@ -77,11 +77,11 @@ public class PositionService extends Service implements PrecisionListener, Posit
 			public void run()
 			{
 				SimplePosition newPosition = new SimplePosition(latitude,
-						longitude, PositionService.this.altitude);
+						longitude, PositionService.this.precision);
 				synchronized (PositionService.this)
 				{
 					positionFilter.add(newPosition);
-					positionFilter.setThreshold(PositionService.this.altitude);
+					positionFilter.setThreshold(PositionService.this.precision);
 
 					if (positionFilter.isReady())
 					{

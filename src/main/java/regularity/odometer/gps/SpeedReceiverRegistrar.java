@@ -9,7 +9,7 @@ import regularity.odometer.gps.receiver.SpeedReceiver;
 /**
  * Connects a SpeedListener to the speed broadcasts sent by GpsService.
  */
-public class SeedReceiverRegistrar {
+public class SpeedReceiverRegistrar {
 
   SpeedReceiver speedReceiver;
 
@@ -17,8 +17,8 @@ public class SeedReceiverRegistrar {
    * Registers right away. The receiver stays registered with the manager, and this class holds the
    * reference to it.
    */
-  public SeedReceiverRegistrar(SpeedListener listener, LocalBroadcastManager manager) {
+  public SpeedReceiverRegistrar(SpeedListener listener, LocalBroadcastManager manager) {
 	speedReceiver = new SpeedReceiver(listener);
-	manager.registerReceiver(speedReceiver, new IntentFilter(GpsService.ACTION_GPS_SEED));
+	manager.registerReceiver(speedReceiver, new IntentFilter(GpsService.ACTION_GPS_SPEED));
   }
 }

@@ -70,7 +70,7 @@ public class Stopwatch implements StopwatchEngine {
 		prefs.setStartTime(startTime);
 		prefs.setPassedTimeBeforePause(accumulatedTime);
 		// the "paused" entry holds the running flag
-		prefs.setPaused(running);
+		prefs.setRunning(running);
 	}
 
 	/* (non-Javadoc)
@@ -93,7 +93,7 @@ public class Stopwatch implements StopwatchEngine {
 		startTime = prefs.getStartTime();
 		// Reads back the running flag that save stored under the "paused" entry; a missing entry
 		// reads as false, so a fresh install restores as stopped.
-		running = prefs.isPaused();
+		running = prefs.isRunning();
 	}
 
 	/* (non-Javadoc)

@@ -18,9 +18,9 @@ public class ChronometerPreferences extends PreferencesStore {
     }
 
     /**
-     * Stopwatch.save passes its running flag here, so a true value means running.
+     * Kept under the IS_CHRONOMETER_PAUSED key, but true means running.
      */
-    public void setPaused(boolean b) {
+    public void setRunning(boolean b) {
         putBoolean(b, IS_CHRONOMETER_PAUSED.getKey());
     }
 
@@ -28,13 +28,13 @@ public class ChronometerPreferences extends PreferencesStore {
         putLong(startTime, START_CHRONOMETER_TIME.getKey());
     }
 
-    public boolean isPaused() {
-        return getBoolean3(IS_CHRONOMETER_PAUSED.getKey());
+    public boolean isRunning() {
+        return getBoolean(IS_CHRONOMETER_PAUSED.getKey());
     }
 
     public long getStartTime() {
         // An unset start time reads as 0.
-        return getLong2(START_CHRONOMETER_TIME.getKey());
+        return getLong(START_CHRONOMETER_TIME.getKey());
     }
 
     public void setPassedTimeBeforePause(long passTimeBeforePause) {
@@ -43,7 +43,7 @@ public class ChronometerPreferences extends PreferencesStore {
 
     public long getPassedTimeBeforePause() {
         // An unset value reads as 0, so a restored watch has no accumulated time.
-        return getLong2(PASSED_TIME_BEFORE_PAUSE.getKey());
+        return getLong(PASSED_TIME_BEFORE_PAUSE.getKey());
     }
 
 }

@@ -20,7 +20,7 @@ public class MainActivityPreferences extends PreferencesStore {
 
     public boolean isLockButtonsState() {
         // An unset lock state reads as false.
-        return getBoolean3("LockButtonsState");
+        return getBoolean("LockButtonsState");
     }
 
     public void setKeepScreenOn(boolean b) {
@@ -29,7 +29,7 @@ public class MainActivityPreferences extends PreferencesStore {
 
     public boolean isKeepScreenOn() {
         // Unlike the other flags here, an unset value reads as true.
-        return getBoolean2("KeepScreenOn", true);
+        return getBoolean("KeepScreenOn", true);
     }
 
     public void setRunInBackground(boolean b) {
@@ -37,7 +37,7 @@ public class MainActivityPreferences extends PreferencesStore {
     }
 
     public boolean isRunInBackground() {
-        return getBoolean2("RunInBackground", true);
+        return getBoolean("RunInBackground", true);
     }
 
     public void setJustOpenApp(boolean b) {

@@ -20,7 +20,7 @@ public class OdometerPreferences extends PreferencesStore {
 
     public float getFactor() {
         // An unset factor reads as 1.
-        return getFloat2(FACTOR.getKey(), 1);
+        return getFloat(FACTOR.getKey(), 1);
     }
 
     public void setFactor(float factor) {
@@ -33,7 +33,7 @@ public class OdometerPreferences extends PreferencesStore {
 
     public int getOdometer() {
         // An unset odometer value reads as 0.
-        return getInt3(ODOMETER.getKey());
+        return getInt(ODOMETER.getKey());
     }
 
     public void setOdometerGoStopState(int i) {
@@ -42,7 +42,7 @@ public class OdometerPreferences extends PreferencesStore {
 
     public int getOdometerGoStopState() {
         // An unset go/stop state reads as 1.
-        return getInt2(ODOMETER_GO_STOP_STATE.getKey(), 1);
+        return getInt(ODOMETER_GO_STOP_STATE.getKey(), 1);
     }
 
 

@@ -17,8 +17,6 @@ import regularity.odometer.preferences.store.PreferencesStore;
 public class RaceSettings extends PreferencesStore {
 
     public RaceSettings(ContextWrapper context) {
-        // PreferencesStore keeps the file name in a static field, so building this object
-        // redirects reads in every other store to this file.
         super(PreferenceFile.CHRONOMETER_PREFERENCES.getFileName(), context);
     }
 
@@ -26,7 +24,7 @@ public class RaceSettings extends PreferencesStore {
      * Stored as an int but returned widened to long; an unset value reads as 0.
      */
     public long getRaceStartHour() {
-        return getInt3(RACE_START_HOUR.getKey());
+        return getInt(RACE_START_HOUR.getKey());
     }
 
     public void setRaceStartHour(int i) {
@@ -35,7 +33,7 @@ public class RaceSettings extends PreferencesStore {
 
     public boolean isShowRaceTime() {
         // An unset flag reads as false.
-        return getBoolean3(SHOW_RACE_TIME.getKey());
+        return getBoolean(SHOW_RACE_TIME.getKey());
     }
 
     public void setChronometerStartWithRaceTime(boolean b) {
@@ -43,7 +41,7 @@ public class RaceSettings extends PreferencesStore {
     }
 
     public long getRaceStartMinute() {
-        return getInt3(RACE_START_MINUTE.getKey());
+        return getInt(RACE_START_MINUTE.getKey());
     }
 
     public void setShowRaceTime(boolean b) {
@@ -59,11 +57,11 @@ public class RaceSettings extends PreferencesStore {
     }
 
     public boolean isChronometerStartWithRaceTime() {
-        return getBoolean3(CHRONOMETER_START_WITH_RACE_TIME.getKey());
+        return getBoolean(CHRONOMETER_START_WITH_RACE_TIME.getKey());
     }
 
     public boolean isShowClock() {
-        return getBoolean3(SHOW_CLOCK.getKey());
+        return getBoolean(SHOW_CLOCK.getKey());
     }
 
 }

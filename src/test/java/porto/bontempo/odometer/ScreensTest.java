@@ -288,7 +288,7 @@ public class ScreensTest {
         assertEquals(1000, new OdometerPreferences(RuntimeEnvironment.getApplication()).getOdometer());
         // the running chronometer is saved too
         assertTrue(new ChronometerPreferences(ChronometerKey.CHRONOMETER_STATE.getKey(),
-                RuntimeEnvironment.getApplication()).isPaused());
+                RuntimeEnvironment.getApplication()).isRunning());
         // unbound, GPS off, no receiver left and no refresh running
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
         LocationManager gps = (LocationManager) next.activity.getSystemService(Context.LOCATION_SERVICE);

@@ -27,7 +27,7 @@ public abstract class PreferencesStore {
         return context.getSharedPreferences(prefsName, MODE_PRIVATE).edit();
     }
 
-    protected float getFloat2(String key, int defaultValue) {
+    protected float getFloat(String key, int defaultValue) {
         return context.getSharedPreferences(prefsName, MODE_PRIVATE).getFloat(key, defaultValue);
     }
 
@@ -52,26 +52,26 @@ public abstract class PreferencesStore {
         editor.commit();
     }
 
-    protected boolean getBoolean3(String key_is_chronometer_paused) {
+    protected boolean getBoolean(String key) {
         return context.getSharedPreferences(prefsName, MODE_PRIVATE)
-                .getBoolean(key_is_chronometer_paused, false);
+                .getBoolean(key, false);
     }
 
-    protected boolean getBoolean2(String key, boolean defaultValue) {
+    protected boolean getBoolean(String key, boolean defaultValue) {
         return context.getSharedPreferences(prefsName, MODE_PRIVATE).getBoolean(key, defaultValue);
     }
 
-    protected int getInt3(String raceStartHour) {
+    protected int getInt(String key) {
         // Returns 0 when the key is absent.
-        return context.getSharedPreferences(prefsName, MODE_PRIVATE).getInt(raceStartHour, 0);
+        return context.getSharedPreferences(prefsName, MODE_PRIVATE).getInt(key, 0);
     }
 
-    protected int getInt2(String key, int defaultValue) {
+    protected int getInt(String key, int defaultValue) {
         return context.getSharedPreferences(prefsName, MODE_PRIVATE).getInt(key, defaultValue);
     }
 
-    protected long getLong2(String key_start_chronometer_time) {
-        return context.getSharedPreferences(prefsName, MODE_PRIVATE).getLong(key_start_chronometer_time, 0);
+    protected long getLong(String key) {
+        return context.getSharedPreferences(prefsName, MODE_PRIVATE).getLong(key, 0);
     }
 
 }

@@ -122,12 +122,12 @@ public class MainActivity
             @Override
             public void onClick(View v) {
                 // The chooser is launched from a new background thread, after disabling
-                // auto-advance so that onStop does not finish the activity while the chooser is
+                // close-on-stop so that onStop does not finish the activity while the chooser is
                 // open.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        presenter.disableAutoAdvance();
+                        presenter.disableCloseOnStop();
                         presenter.openStartTimeChooser();
                     }
                 }).start();
@@ -150,7 +150,7 @@ public class MainActivity
         goStopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.stopOdometerAndRefresh();
+                presenter.toggleOdometerMode();
             }
         });
     }
@@ -234,9 +234,9 @@ public class MainActivity
         tuneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Auto-advance is disabled first so that onStop does not finish the activity while
+                // Close-on-stop is disabled first so that onStop does not finish the activity while
                 // the tune screen is open.
-                presenter.disableAutoAdvance();
+                presenter.disableCloseOnStop();
                 presenter.openTuneOdometer();
             }
         });
@@ -335,7 +335,7 @@ public class MainActivity
 
 
     private void saveOdometerState() {
-        presenter.saveTracker();
+        presenter.saveChronometer();
     }
 
     private void destroyService() {
@@ -360,7 +360,7 @@ public class MainActivity
     }
 
     @Override
-    public Activity applyWindowSettings() {
+    public Activity getActivity() {
         return this;
     }
 
@@ -379,8 +379,8 @@ public class MainActivity
     }
 
     @Override
-    public void setOdometerStep(int stepValue, float factor) {
-        odometerFragment.setDigits(stepValue);
+    public void setOdometerCount(int count, float factor) {
+        odometerFragment.setDigits(count);
     }
 
     @Override
@@ -388,18 +388,18 @@ public class MainActivity
     }
 
     @Override
-    public void setRunningState(boolean isFix, double accuracy) {
+    public void setGpsStatus(boolean isFix, double accuracy) {
         statusBarFragment.setGpsChecked(isFix);
         statusBarFragment.setPrecision(accuracy);
     }
 
     @Override
-    public void setDigits(int[] values) {
+    public void setRaceStartTime(int[] values) {
         chronometerFragment.setStartTimeText(values);
     }
 
     @Override
-    public void setDigitPair(final int[] clock, final int[] timer) {
+    public void setClockAndChronometer(final int[] clock, final int[] timer) {
         // The chronometer task can post from a non-UI looper, so fragment updates are moved onto
         // this activity's main-thread handler.
         mainHandler.post(new Runnable() {
@@ -418,11 +418,11 @@ public class MainActivity
     }
 
     @Override
-    public void setDigitColors(final int[] colors) {
+    public void setChronometer(final int[] timeParts) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                chronometerFragment.setChronometerText(colors);
+                chronometerFragment.setChronometerText(timeParts);
             }
         });
 
@@ -464,7 +464,7 @@ public class MainActivity
     }
 
     @Override
-    public void resetDisplay() {
+    public void disableChronometerControls() {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -475,7 +475,7 @@ public class MainActivity
     }
 
     @Override
-    public void startTimer() {
+    public void enableChronometerControls() {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -489,81 +489,81 @@ public class MainActivity
     }
 
     @Override
-    public void stopTimer() {
+    public void hideRaceTime() {
         // This runs on the caller's thread without posting, unlike resetDisplay and startTimer.
         chronometerFragment.hideRaceTime();
     }
 
     @Override
-    public void showResetButton() {
+    public void showRaceTime() {
         chronometerFragment.showRaceTime();
     }
 
     @Override
-    public void hideResetButton() {
+    public void hideClock() {
         chronometerFragment.hideClock();
     }
 
     @Override
-    public void showSettings() {
+    public void showClock() {
         chronometerFragment.showClock();
     }
 
     @Override
-    public void hideSettings() {
+    public void showOdometerStopped() {
         odometerFragment.setDigitColor(Color.RED);
         odometerFragment.setCurrentValue(Color.RED);
     }
 
     @Override
-    public void enableControls() {
+    public void showOdometerRunning() {
         odometerFragment.setDigitColor(Color.WHITE);
         odometerFragment.setCurrentValue(Color.WHITE);
     }
 
     @Override
-    public LocalBroadcastManager getFragmentHost() {
+    public LocalBroadcastManager getBroadcastManager() {
         return LocalBroadcastManager.getInstance(this);
     }
 
     @Override
-    public void updateDisplay() {
+    public void uncheckChronometerStartStop() {
         chronometerFragment.uncheckStartStop();
     }
 
     @Override
-    public void showHelp() {
+    public void checkChronometerStartStop() {
         chronometerFragment.checkStartStop();
     }
 
     @Override
     public void onCancel() {
-        presenter.resetTracker();
+        presenter.resetChronometer();
     }
 
     @Override
     public void onConfirm() {
-        presenter.cycleTrackerMode();
+        presenter.startOrPauseChronometer();
     }
 
     @Override
     public void onAddFactor() {
-        presenter.startTrip();
+        presenter.increaseSpeedFactor();
     }
 
     @Override
     public void onRemoveFactor() {
-        presenter.stopTrip();
+        presenter.decreaseSpeedFactor();
     }
 
     @Override
     public void onStatusBarReady() {
-        presenter.startGpsSearch();
+        presenter.registerStatusReceiver();
     }
 
     @Override
     public void onSpeedFragmentReady() {
-        presenter.startGpsTracking();
+        presenter.registerSpeedReceiver();
     }
 
     @Override
@@ -587,10 +587,10 @@ public class MainActivity
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // A rotation disables auto-advance, so the onStop during recreation does not finish the
+        // A rotation disables close-on-stop, so the onStop during recreation does not finish the
         // app.
         if (isOrientationChanged(newConfig)) {
-            presenter.disableAutoAdvance();
+            presenter.disableCloseOnStop();
         }
         super.onConfigurationChanged(newConfig);
     }
@@ -618,12 +618,12 @@ public class MainActivity
 
     @Override
     protected void onDestroy() {
-        // Order matters: the service is torn down first, then the tracker is saved, then the app
-        // is flagged as just opened if it is closing normally.
+        // Order matters: the service is torn down first, then the chronometer is saved, then the
+        // app is flagged as just opened if it is closing normally.
         destroyService();
         saveOdometerState();
-        if (presenter.isAutoAdvance()) {
-            presenter.setPreferenceOn();
+        if (presenter.isCloseOnStop()) {
+            presenter.setJustOpenApp();
         }
         super.onDestroy();
     }
@@ -657,8 +657,8 @@ public class MainActivity
         super.onResume();
         // Re-enabled on every resume. Screens that take focus disable it again before they are
         // opened.
-        presenter.enableAutoAdvance();
-        presenter.refreshOdometerState();
+        presenter.enableCloseOnStop();
+        presenter.applyRaceSettings();
     }
 
     @Override
@@ -666,7 +666,7 @@ public class MainActivity
         super.onStop();
         // Leaving the app without the run-in-background setting shuts it down. onDestroy is called
         // directly here, and the framework calls it again after finish.
-        if (presenter.isAutoAdvance() && !presenter.isSettingEnabled()) {
+        if (presenter.isCloseOnStop() && !presenter.isRunInBackground()) {
             onDestroy();
             finish();
         }

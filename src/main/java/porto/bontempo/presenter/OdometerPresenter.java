@@ -38,9 +38,9 @@ public class OdometerPresenter extends ActivityPresenter implements SpeedListene
     private Intent serviceIntent;
     private boolean serviceBound;
     MainActivityPreferences preferences;
-    private ChronometerControl tracker;
+    private ChronometerControl chronometer;
     private boolean lockScreen;
-    private boolean autoAdvance = true;
+    private boolean closeOnStop = true;
     /**
      * The reset button's hold time in milliseconds. It is split into resetStepCount blink steps,
      * so 2000 / 5 gives 400 ms per step.
@@ -49,18 +49,18 @@ public class OdometerPresenter extends ActivityPresenter implements SpeedListene
     private int resetStepCount = 5;
 
     public OdometerPresenter(ActivityContract view) {
-        super(view.applyWindowSettings());
+        super(view.getActivity());
         this.view = view;
-        // The tracker must exist before the preferences are read, because initTracker restores its
-        // saved state from the activity straight away.
-        initTracker();
-        preferences = new MainActivityPreferences(this.view.applyWindowSettings());
+        // The chronometer must exist before the preferences are read, because initChronometer
+        // restores its saved state from the activity straight away.
+        initChronometer();
+        preferences = new MainActivityPreferences(this.view.getActivity());
         loadLockState();
     }
 
-    private void initTracker() {
-        tracker = new ChronometerController();
-        loadTrackerSettings();
+    private void initChronometer() {
+        chronometer = new ChronometerController();
+        restoreChronometer();
     }
 
     private void loadLockState() {
@@ -68,22 +68,18 @@ public class OdometerPresenter extends ActivityPresenter implements SpeedListene
     }
 
     /**
-     * Despite its name, this returns the race setting for starting the chronometer with the race
-     * time. refreshOdometerState passes it to setTimeAndStart.
+     * applyRaceSettings passes this to setTimeAndStart.
      */
-    private boolean isGpsProviderEnabled() {
-        return new RaceSettings(view.applyWindowSettings()).isChronometerStartWithRaceTime();
+    private boolean isChronometerStartWithRaceTime() {
+        return new RaceSettings(view.getActivity()).isChronometerStartWithRaceTime();
     }
 
-    /**
-     * Despite its name, this returns whether the race time is shown.
-     */
-    private boolean isNetworkProviderEnabled() {
-        return new RaceSettings(view.applyWindowSettings()).isShowRaceTime();
+    private boolean isShowRaceTime() {
+        return new RaceSettings(view.getActivity()).isShowRaceTime();
     }
 
     private boolean isClockVisible() {
-        return new RaceSettings(view.applyWindowSettings()).isShowClock();
+        return new RaceSettings(view.getActivity()).isShowClock();
     }
 
     /**
@@ -94,26 +90,26 @@ public class OdometerPresenter extends ActivityPresenter implements SpeedListene
         view.setDisplayText(odometerService.getMode() == OdometerState.GO ? "Running" : "Stopped");
 
         if (odometerService.getMode() == OdometerState.GO) {
-            view.enableControls();
+            view.showOdometerRunning();
         } else {
-            view.hideSettings();
+            view.showOdometerStopped();
         }
     }
 
-    private void updateOdometerDisplay() {
+    private void updateFactorDisplay() {
         view.setFactorValue(odometerService.getSpeedFactor());
     }
 
     private void updateGoStopButtons() {
         if (odometerService.getMode() == OdometerState.GO) {
-            view.enableControls();
+            view.showOdometerRunning();
         } else {
-            view.hideSettings();
+            view.showOdometerStopped();
         }
     }
 
-    private void loadTrackerSettings() {
-        tracker.restore(view.applyWindowSettings());
+    private void restoreChronometer() {
+        chronometer.restore(view.getActivity());
     }
 
 
@@ -121,43 +117,43 @@ public class OdometerPresenter extends ActivityPresenter implements SpeedListene
      * This flips the service between GO and stopped and then repaints the digits white or red to
      * match. Before the service is bound, odometerService is null.
      */
-    public void stopOdometerAndRefresh() {
+    public void toggleOdometerMode() {
         odometerService.toggleMode();
         updateServiceState();
         updateGoStopButtons();
     }
 
-    public void startGpsSearch() {
-        new StatusReceiverRegistrar(this, view.getFragmentHost());
+    public void registerStatusReceiver() {
+        new StatusReceiverRegistrar(this, view.getBroadcastManager());
     }
 
-    public void startGpsTracking() {
-        new SpeedReceiverRegistrar(this, view.getFragmentHost());
+    public void registerSpeedReceiver() {
+        new SpeedReceiverRegistrar(this, view.getBroadcastManager());
     }
 
     /**
      * The preferences are re-read on every call, so a change made in another screen is seen when
      * the activity stops.
      */
-    public boolean isSettingEnabled() {
-        preferences = new MainActivityPreferences(view.applyWindowSettings());
+    public boolean isRunInBackground() {
+        preferences = new MainActivityPreferences(view.getActivity());
         return preferences.isRunInBackground();
     }
 
-    public void disableAutoAdvance() {
-        autoAdvance = false;
+    public void disableCloseOnStop() {
+        closeOnStop = false;
     }
 
 
-    public void enableAutoAdvance() {
-        autoAdvance = true;
+    public void enableCloseOnStop() {
+        closeOnStop = true;
     }
 
-    public boolean isAutoAdvance() {
-        return autoAdvance;
+    public boolean isCloseOnStop() {
+        return closeOnStop;
     }
 
-    public void setPreferenceOn() {
+    public void setJustOpenApp() {
         preferences.setJustOpenApp(true);
     }
 
@@ -174,8 +170,8 @@ public class OdometerPresenter extends ActivityPresenter implements SpeedListene
         return resetStepCount;
     }
 
-    public void saveTracker() {
-        tracker.save(view.applyWindowSettings());
+    public void saveChronometer() {
+        chronometer.save(view.getActivity());
     }
 
     /**
@@ -183,9 +179,9 @@ public class OdometerPresenter extends ActivityPresenter implements SpeedListene
      * call only delivers the intent to it again.
      */
     public void startOdometerService() {
-        serviceIntent = new Intent(view.applyWindowSettings(), regularity.odometer.odometer.OdometerService.class);
-        view.applyWindowSettings().startService(serviceIntent);
-        view.applyWindowSettings().startService(serviceIntent);
+        serviceIntent = new Intent(view.getActivity(), OdometerService.class);
+        view.getActivity().startService(serviceIntent);
+        view.getActivity().startService(serviceIntent);
     }
 
     @Override
@@ -214,17 +210,17 @@ public class OdometerPresenter extends ActivityPresenter implements SpeedListene
 
     @Override
     public void onFixStatusChanged(boolean fixed, double precision) {
-        view.setRunningState(fixed, precision);
+        view.setGpsStatus(fixed, precision);
     }
 
 
     /**
-     * The parts are stored as the saved start time in the tracker and also shown as the start time
-     * on the chronometer.
+     * The parts are stored as the saved start time in the chronometer and also shown as the start
+     * time on the chronometer.
      */
-    public void setTrackedValues(int[] timeParts) {
-        tracker.setSavedTime(timeParts);
-        view.setDigits(timeParts);
+    public void setRaceStartTime(int[] timeParts) {
+        chronometer.setSavedTime(timeParts);
+        view.setRaceStartTime(timeParts);
     }
 
     /**
@@ -235,9 +231,9 @@ public class OdometerPresenter extends ActivityPresenter implements SpeedListene
         chronometerHandler.removeCallbacks(chronometerThread);
         odometerHandler.removeCallbacks(odometerThread);
         if (serviceBound) {
-            view.applyWindowSettings().unbindService(serviceConnection);
+            view.getActivity().unbindService(serviceConnection);
             serviceBound = false;
-            view.applyWindowSettings().stopService(serviceIntent);
+            view.getActivity().stopService(serviceIntent);
         }
     }
 
@@ -274,29 +270,29 @@ public class OdometerPresenter extends ActivityPresenter implements SpeedListene
     }
 
     /**
-     * This toggles the tracker. A running tracker is paused. A stopped one resumes if it can,
-     * otherwise it starts fresh. The digits are repainted in either case.
+     * This toggles the chronometer. A running chronometer is paused. A stopped one resumes if it
+     * can, otherwise it starts fresh. The digits are repainted in either case.
      */
-    public void cycleTrackerMode() {
-        if (tracker.isRunning()) {
-            tracker.pause();
+    public void startOrPauseChronometer() {
+        if (chronometer.isRunning()) {
+            chronometer.pause();
         } else {
-            if (tracker.canResume()) {
-                tracker.resume();
+            if (chronometer.canResume()) {
+                chronometer.resume();
             } else {
-                tracker.start();
+                chronometer.start();
             }
         }
-        view.setDigitColors(tracker.getTimeParts());
+        view.setChronometer(chronometer.getTimeParts());
     }
 
-    public void resetTracker() {
-        tracker.reset();
-        view.updateDisplay();
-        view.setDigitColors(tracker.getTimeParts());
+    public void resetChronometer() {
+        chronometer.reset();
+        view.uncheckChronometerStartStop();
+        view.setChronometer(chronometer.getTimeParts());
     }
 
-    public int[] getCalibrationValues() {
+    public int[] getClockTimeParts() {
         return Clock.getInstance().getTimeParts();
     }
 
@@ -304,8 +300,8 @@ public class OdometerPresenter extends ActivityPresenter implements SpeedListene
      * The race start hour and minute are cast from the settings to int and returned as {hour,
      * minute}.
      */
-    public int[] getLocationCoordinates() {
-        RaceSettings settings = new RaceSettings(view.applyWindowSettings());
+    public int[] getRaceStartTime() {
+        RaceSettings settings = new RaceSettings(view.getActivity());
         return new int[]{
                 (int) settings.getRaceStartHour(),
                 (int) settings.getRaceStartMinute()};
@@ -316,41 +312,41 @@ public class OdometerPresenter extends ActivityPresenter implements SpeedListene
      * updates the running/stopped label, the automatic/manual layout and the visibility of the
      * race time and clock, then starts the one-second refresh loop.
      */
-    public void refreshOdometerState() {
-        int[] coordinates = getLocationCoordinates();
-        boolean startWithRaceTime = isGpsProviderEnabled();
-        boolean showRaceTime = isNetworkProviderEnabled();
+    public void applyRaceSettings() {
+        int[] raceStartTime = getRaceStartTime();
+        boolean startWithRaceTime = isChronometerStartWithRaceTime();
+        boolean showRaceTime = isShowRaceTime();
         boolean showClock = isClockVisible();
 
-        // This must run before the isRunning check below, because it may start the tracker.
-        tracker.setTimeAndStart(coordinates, startWithRaceTime);
+        // This must run before the isRunning check below, because it may start the chronometer.
+        chronometer.setTimeAndStart(raceStartTime, startWithRaceTime);
 
-        if (tracker.isRunning()) {
-            view.showHelp();
+        if (chronometer.isRunning()) {
+            view.checkChronometerStartStop();
         } else {
-            view.updateDisplay();
+            view.uncheckChronometerStartStop();
         }
 
-        if (tracker.getMode() == StartMode.AUTOMATIC) {
-            view.resetDisplay();
+        if (chronometer.getMode() == StartMode.AUTOMATIC) {
+            view.disableChronometerControls();
             if (showRaceTime) {
-                view.showResetButton();
+                view.showRaceTime();
             } else {
-                view.stopTimer();
+                view.hideRaceTime();
             }
         } else {
             // Manual mode shows the manual controls and always hides the race time.
-            view.startTimer();
-            view.stopTimer();
+            view.enableChronometerControls();
+            view.hideRaceTime();
         }
 
         if (showClock) {
-            view.showSettings();
+            view.showClock();
         } else {
-            view.hideResetButton();
+            view.hideClock();
         }
 
-        setTrackedValues(coordinates);
+        setRaceStartTime(raceStartTime);
 
         // Each resume posts another chain. Callbacks already queued are not removed first.
         scheduleChronometer();
@@ -366,10 +362,10 @@ public class OdometerPresenter extends ActivityPresenter implements SpeedListene
         @Override
         public void run() {
             // The view posts this to the main handler, so the call also works from other threads.
-            view.setDigitPair(getCalibrationValues(), tracker.getTimeParts());
+            view.setClockAndChronometer(getClockTimeParts(), chronometer.getTimeParts());
             // Starts the chronometer by itself once the saved start time has been reached
-            if (tracker.getSavedTime() <= regularity.odometer.chronometer.Clock.getInstance().refreshNow() && tracker.getMode() == StartMode.AUTOMATIC && !tracker.isRunning()) {
-                tracker.startAtSavedTime();
+            if (chronometer.getSavedTime() <= Clock.getInstance().refreshNow() && chronometer.getMode() == StartMode.AUTOMATIC && !chronometer.isRunning()) {
+                chronometer.startAtSavedTime();
             }
             // The task reposts itself, so the loop runs every second until the handler's callbacks
             // are removed.
@@ -396,7 +392,7 @@ public class OdometerPresenter extends ActivityPresenter implements SpeedListene
     Runnable odometerTask = new Runnable() {
         @Override
         public void run() {
-            view.setOdometerStep(odometerService.getCount(), odometerService.getSpeedFactor());
+            view.setOdometerCount(odometerService.getCount(), odometerService.getSpeedFactor());
             // The task reposts itself every 50 ms to keep the odometer digits in step with the
             // service count.
             scheduleOdometerUpdate();
@@ -410,7 +406,7 @@ public class OdometerPresenter extends ActivityPresenter implements SpeedListene
     }
 
     public void bindOdometerService() {
-        view.applyWindowSettings().bindService(new Intent(view.applyWindowSettings(), OdometerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        view.getActivity().bindService(new Intent(view.getActivity(), OdometerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
@@ -432,17 +428,14 @@ public class OdometerPresenter extends ActivityPresenter implements SpeedListene
         }
     };
 
-    /**
-     * Despite its name, this only raises the speed factor by one step and shows the new value.
-     */
-    public void startTrip() {
+    public void increaseSpeedFactor() {
         odometerService.increaseSpeedFactor();
-        updateOdometerDisplay();
+        updateFactorDisplay();
     }
 
-    public void stopTrip() {
+    public void decreaseSpeedFactor() {
         odometerService.decreaseSpeedFactor();
-        updateOdometerDisplay();
+        updateFactorDisplay();
     }
 
     /**
@@ -475,7 +468,7 @@ public class OdometerPresenter extends ActivityPresenter implements SpeedListene
     }
 
     public boolean isAutomaticMode() {
-        return tracker.getMode() == StartMode.AUTOMATIC;
+        return chronometer.getMode() == StartMode.AUTOMATIC;
     }
 
     /**

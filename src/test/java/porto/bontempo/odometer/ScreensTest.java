@@ -132,7 +132,7 @@ public class ScreensTest {
         // the start time comes: the chronometer task starts it from there
         Calendar past = Calendar.getInstance();
         past.add(Calendar.MINUTE, -Math.min(2, past.get(Calendar.HOUR_OF_DAY) * 60 + past.get(Calendar.MINUTE)));
-        host.activity.presenter.setTrackedValues(new int[]{past.get(Calendar.HOUR_OF_DAY), past.get(Calendar.MINUTE)});
+        host.activity.presenter.setRaceStartTime(new int[]{past.get(Calendar.HOUR_OF_DAY), past.get(Calendar.MINUTE)});
         host.advance(Duration.ofSeconds(2));
         past.set(Calendar.SECOND, 0);
         long expected = (System.currentTimeMillis() - past.getTimeInMillis()) / 1000;

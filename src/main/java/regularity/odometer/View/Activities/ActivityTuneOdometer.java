@@ -57,7 +57,7 @@ public class ActivityTuneOdometer extends ScreenSettingsActivity implements Tuna
         });
     }
 
-    public Activity applyWindowSettings() {
+    public Activity getActivity() {
         return this;
     }
 

@@ -14,20 +14,20 @@ import regularity.odometer.format.Odometer;
 public class TuneOdometerPresenter extends ActivityPresenter {
 
     private final float defaultFactor;
-    private final ActivityTuneOdometer activity2;
+    private final ActivityTuneOdometer tuneActivity;
     private Odometer odometer;
     private int originalValue;
 
     public TuneOdometerPresenter(ActivityTuneOdometer activity, int initialValue, float defaultFactor) {
-        super(activity.applyWindowSettings());
-        activity2 = activity;
+        super(activity.getActivity());
+        tuneActivity = activity;
         this.defaultFactor = defaultFactor;
         odometer = new Odometer(initialValue);
         // The value is read back from the Odometer, not taken from initialValue, so any
         // normalisation done by the Odometer constructor is also applied to the reference.
         originalValue = odometer.getValue();
         // At the start the tuned value and the reference value are the same.
-        activity2.applyOdometerValues(odometer.getValue(), odometer.getValue());
+        tuneActivity.applyOdometerValues(odometer.getValue(), odometer.getValue());
     }
 
     /**
@@ -45,7 +45,7 @@ public class TuneOdometerPresenter extends ActivityPresenter {
 
     private void updateActivityValue() {
 
-        activity2.applyOdometerValue(odometer.getValue());
+        tuneActivity.applyOdometerValue(odometer.getValue());
     }
 
     public void sendResult() {
@@ -54,7 +54,7 @@ public class TuneOdometerPresenter extends ActivityPresenter {
         resultIntent.putExtra(TuneActivityKey.TUNE_ACTIVITY_NEW_FACTOR_VALUE.getValue(),
                 computeFactor());
         // Only sets the result; finishing the activity is left to the caller.
-        activity2.applyWindowSettings().setResult(Activity.RESULT_OK, resultIntent);
+        tuneActivity.getActivity().setResult(Activity.RESULT_OK, resultIntent);
     }
 
     public void addUnit() {
@@ -106,6 +106,6 @@ public class TuneOdometerPresenter extends ActivityPresenter {
         Intent resultIntent = new Intent(TuneActivityKey.TUNE_ACTIVITY_RESULT.getValue());
 
         // The cancel intent has only the action and no extras.
-        activity2.applyWindowSettings().setResult(Activity.RESULT_CANCELED, resultIntent);
+        tuneActivity.getActivity().setResult(Activity.RESULT_CANCELED, resultIntent);
     }
 }

@@ -10,27 +10,27 @@ import regularity.odometer.gps.listener.PositionListener;
  * object also receives position updates.
  */
 public interface ActivityContract extends PositionListener {
-    Activity applyWindowSettings();
+    Activity getActivity();
     void setSpeedValue(double value);
     void setFactorValue(float value);
-    void setOdometerStep(int value, float factorToAdd);
+    void setOdometerCount(int count, float factor);
     void setDisplayText(String text);
-    void setRunningState(boolean running, double speed);
-    void setDigits(int[] digits);
+    void setGpsStatus(boolean fixed, double precision);
+    void setRaceStartTime(int[] timeParts);
     /**
-     * Takes the values and reference digit arrays together so both rows are drawn in one call.
+     * Takes the clock and chronometer time parts together so both are drawn in one call.
      */
-    void setDigitPair(int[] values, int[] reference);
-    void setDigitColors(int[] colors);
-    void resetDisplay();
-    void startTimer();
-    void stopTimer();
-    void showResetButton();
-    void hideResetButton();
-    void showSettings();
-    void hideSettings();
-    void enableControls();
-    LocalBroadcastManager getFragmentHost();
-    void updateDisplay();
-    void showHelp();
+    void setClockAndChronometer(int[] clock, int[] chronometer);
+    void setChronometer(int[] timeParts);
+    void disableChronometerControls();
+    void enableChronometerControls();
+    void hideRaceTime();
+    void showRaceTime();
+    void hideClock();
+    void showClock();
+    void showOdometerStopped();
+    void showOdometerRunning();
+    LocalBroadcastManager getBroadcastManager();
+    void uncheckChronometerStartStop();
+    void checkChronometerStartStop();
 }

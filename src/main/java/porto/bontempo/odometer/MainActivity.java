@@ -162,18 +162,11 @@ public class MainActivity
             @Override
             public void onClick(View v) {
                 // Chooses the opposite of the current lock state, so each click toggles it.
-                Runnable runnable = (!presenter.isLockScreen()) ? new Runnable() {
-                    @Override
-                    public void run() {
-                        lockScreen();
-                    }
-                } : new Runnable() {
-                    @Override
-                    public void run() {
-                        unlockScreen();
-                    }
-                };
-                runnable.run();
+                if (!presenter.isLockScreen()) {
+                    lockScreen();
+                } else {
+                    unlockScreen();
+                }
             }
         });
     }
@@ -200,7 +193,7 @@ public class MainActivity
     private void updateChronometerVisibility() {
         // In automatic mode the chronometer starts by itself, so its start/stop and reset buttons
         // stay disabled even when unlocked.
-        boolean enable = presenter.isAutomaticMode() ? false : true;
+        boolean enable = !presenter.isAutomaticMode();
         chronometerFragment.setStartStopEnabled(enable);
         chronometerFragment.setResetEnabled(enable);
     }
@@ -262,7 +255,7 @@ public class MainActivity
         final Handler handler = new Handler();
 
         // Makes the odometer digits blink by alternating a cleared and the current colour
-        Runnable sequentialRunnable = new Runnable() {
+        Runnable blinkRunnable = new Runnable() {
             @Override
             public void run() {
                 int count = presenter.getResetStepCount();
@@ -273,9 +266,9 @@ public class MainActivity
                 // 800 and 1600 ms, restore at 400 and 1200 ms.
                 for (int i = 0; i < count; i++) {
                     if (i % 2 == 0) {
-                        handler.postDelayed(resetOdometerRunnable, i * delay);
+                        handler.postDelayed(clearDigitColorRunnable, i * delay);
                     } else {
-                        handler.postDelayed(refreshOdometerRunnable, i * delay);
+                        handler.postDelayed(restoreDigitColorRunnable, i * delay);
                     }
                 }
             }
@@ -283,40 +276,40 @@ public class MainActivity
 
         resetButton.setHandler(handler);
         // Both blink runnables are registered with the button, presumably so it can cancel them.
-        resetButton.addPendingCallback(resetOdometerRunnable);
-        resetButton.addPendingCallback(refreshOdometerRunnable);
-        resetButton.setPressRunnable(sequentialRunnable);
+        resetButton.addPendingCallback(clearDigitColorRunnable);
+        resetButton.addPendingCallback(restoreDigitColorRunnable);
+        resetButton.setPressRunnable(blinkRunnable);
         resetButton.setDelayedRunnable(new Runnable() {
             @Override
             public void run() {
                 presenter.setOdometerValue(0);
-                odometerFragment.setDigitColor(odometerFragment.getCurrentValue());
+                odometerFragment.setDigitColor(odometerFragment.getCurrentColor());
             }
         });
         resetButton.setDelayMillis(presenter.getResetDuration());
         // Releasing the button restores the current digit colour, in case it was left cleared
         // mid-blink.
-        resetButton.setReleaseRunnable(refreshOdometerDelayed);
+        resetButton.setReleaseRunnable(restoreDigitColorOnRelease);
     }
 
-    private Runnable refreshOdometerDelayed = new Runnable() {
+    private Runnable restoreDigitColorOnRelease = new Runnable() {
         @Override
         public void run() {
-            odometerFragment.setDigitColor(odometerFragment.getCurrentValue());
+            odometerFragment.setDigitColor(odometerFragment.getCurrentColor());
         }
     };
 
-    private Runnable resetOdometerRunnable = new Runnable() {
+    private Runnable clearDigitColorRunnable = new Runnable() {
         @Override
         public void run() {
             odometerFragment.setDigitColor(0);
         }
     };
 
-    Runnable refreshOdometerRunnable = new Runnable() {
+    Runnable restoreDigitColorRunnable = new Runnable() {
         @Override
         public void run() {
-            odometerFragment.setDigitColor(odometerFragment.getCurrentValue());
+            odometerFragment.setDigitColor(odometerFragment.getCurrentColor());
         }
     };
 
@@ -327,9 +320,9 @@ public class MainActivity
         odometerFragment.setDigits(odometerPreferences.getOdometer());
         // A saved state of 1 means running, shown in white. Any other value is shown in red.
         if (odometerPreferences.getOdometerGoStopState() == 1) {
-            odometerFragment.setCurrentValue(Color.WHITE);
+            odometerFragment.setCurrentColor(Color.WHITE);
         } else {
-            odometerFragment.setCurrentValue(Color.RED);
+            odometerFragment.setCurrentColor(Color.RED);
         }
     }
 
@@ -490,7 +483,7 @@ public class MainActivity
 
     @Override
     public void hideRaceTime() {
-        // This runs on the caller's thread without posting, unlike resetDisplay and startTimer.
+        // This runs on the caller's thread without posting, unlike the two calls above.
         chronometerFragment.hideRaceTime();
     }
 
@@ -512,13 +505,13 @@ public class MainActivity
     @Override
     public void showOdometerStopped() {
         odometerFragment.setDigitColor(Color.RED);
-        odometerFragment.setCurrentValue(Color.RED);
+        odometerFragment.setCurrentColor(Color.RED);
     }
 
     @Override
     public void showOdometerRunning() {
         odometerFragment.setDigitColor(Color.WHITE);
-        odometerFragment.setCurrentValue(Color.WHITE);
+        odometerFragment.setCurrentColor(Color.WHITE);
     }
 
     @Override
@@ -603,14 +596,7 @@ public class MainActivity
         // lock and reset settings from it.
         initPresenter();
         setContentView(R.layout.activity_main);
-        Runnable initComponents = new Runnable() {
-            @Override
-            public void run() {
-                initViews();
-
-            }
-        };
-        initComponents.run();
+        initViews();
         requestLocationPermission();
     }
 

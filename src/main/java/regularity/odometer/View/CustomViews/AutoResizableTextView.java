@@ -99,22 +99,22 @@ public class AutoResizableTextView extends TextView {
         float textSize = (maxTextSize > 0 ? Math.min(originalTextSize, maxTextSize): originalTextSize);
         int[] size = measureLayoutLines(cs, textPaint, width, textSize);
         int lines = size[0];
-        int availableHeight = size[1];
+        int textHeight = size[1];
         /**
          * grow while the text stays on one line and below the available height
          */
-        while (lines < 2 && availableHeight < height) {
+        while (lines < 2 && textHeight < height) {
             // Grows one pixel at a time; stops once the text would wrap to two lines or reach the
             // given height.
             textSize += 1;
             size = measureLayoutLines(cs, textPaint, width, textSize);
             lines = size[0];
-            availableHeight = size[1];
+            textHeight = size[1];
         }
         // Re-measured because the last grow step may have exceeded the limits.
         size = measureLayoutLines(cs, textPaint, width, textSize);
         lines = size[0];
-        availableHeight = size[1];
+        textHeight = size[1];
         float textWidth = measureTextWidth(textSize);
         /**
          * shrink until the text fits on one line within the available width
@@ -160,16 +160,10 @@ public class AutoResizableTextView extends TextView {
         if (changed || needsResize) {
             // Keeps the flag set when the layout changed so autoResize runs on this pass.
             needsResize = changed;
-            new Runnable() {
-                @Override
-                public void run() {
-                    // Limits exclude compound padding so drawables beside the text are not
-                    // overlapped.
-                    int widthLimit = (right - left) - getCompoundPaddingLeft() - getCompoundPaddingRight();
-                    int heightLimit = (bottom - top) - getCompoundPaddingBottom() - getCompoundPaddingTop();
-                    autoResize(widthLimit, heightLimit);
-                }
-            }.run();
+            // Limits exclude compound padding so drawables beside the text are not overlapped.
+            int widthLimit = (right - left) - getCompoundPaddingLeft() - getCompoundPaddingRight();
+            int heightLimit = (bottom - top) - getCompoundPaddingBottom() - getCompoundPaddingTop();
+            autoResize(widthLimit, heightLimit);
         }
         super.onLayout(changed, left, top, right, bottom);
     }

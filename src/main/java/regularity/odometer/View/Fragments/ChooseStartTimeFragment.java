@@ -113,9 +113,8 @@ public class ChooseStartTimeFragment extends Fragment {
         try {
             listener = (ChooseStartTimeListener) activity;
         } catch (final ClassCastException e) {
-            // The message names a different interface than the one cast to here.
             throw new ClassCastException(activity.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement ChooseStartTimeListener");
         }
     }
 

@@ -264,7 +264,7 @@ public class ChronometerFragment extends Fragment {
             listener = (ActionListener) activity;
         } catch (final ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement ActionListener");
         }
     }
 

@@ -49,7 +49,7 @@ public class FragmentFactorAdjust extends Fragment {
             listener = (FactorListener) activity;
         } catch (final ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement FactorListener");
         }
     }
 
@@ -202,13 +202,12 @@ public class FragmentFactorAdjust extends Fragment {
     }
 
     /**
-     * @param delta the time factor to display.
+     * @param factor the time factor to display.
      */
-    public void setFactorDigit(final float delta) {
-        // For example, a delta of 0.5 is passed through formatSignedThree, which adds the sign and
+    public void setFactorDigit(final float factor) {
+        // For example, a factor of 0.5 is passed through formatSignedThree, which adds the sign and
         // three-place formatting.
-        final String formattedDelta = OdometerMath.formatSignedThree(delta);
-        factorDigitText.setText(formattedDelta);
+        factorDigitText.setText(OdometerMath.formatSignedThree(factor));
     }
 
     /**

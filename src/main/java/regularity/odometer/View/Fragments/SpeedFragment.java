@@ -63,7 +63,7 @@ public class SpeedFragment extends Fragment {
             listener.onSpeedFragmentReady();
         } catch (final ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement SpeedListener");
         }
     }
 

@@ -59,7 +59,7 @@ public class StatusBarFragment extends Fragment {
             listener.onStatusBarReady();
         } catch (final ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement StatusBarListener");
         }
     }
 

@@ -44,10 +44,10 @@ public class TunableOdometerFragment extends Fragment {
     private ArrowUpButton addThousandButton;
     private ArrowDownButton removeThousandButton;
     /**
-     * Held only for the caller through setCurrentValue and getCurrentValue; no code in this class
+     * Held only for the caller through setCurrentColor and getCurrentColor; no code in this class
      * reads it, so it does not follow button clicks or setDigits.
      */
-    private int currentValue;
+    private int currentColor;
     private OnTuneListener listener;
     LinearLayout labelsLayout;
 
@@ -294,16 +294,16 @@ public class TunableOdometerFragment extends Fragment {
         setButtonsEnabled(false);
     }
 
-    public void setCurrentValue(int value) {
-        currentValue = value;
+    public void setCurrentColor(int color) {
+        currentColor = color;
     }
 
     public void enableButtons() {
         setButtonsEnabled(true);
     }
 
-    public int getCurrentValue() {
-        return currentValue;
+    public int getCurrentColor() {
+        return currentColor;
     }
 
     /**
@@ -316,9 +316,8 @@ public class TunableOdometerFragment extends Fragment {
         try {
             listener = (OnTuneListener) activity;
         } catch (ClassCastException e) {
-            // The message names OnFragmentInteractionListener, but the cast is to OnTuneListener.
             throw new ClassCastException(activity.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement OnTuneListener");
         }
     }
 

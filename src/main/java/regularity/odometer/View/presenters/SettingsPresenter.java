@@ -104,9 +104,8 @@ public class SettingsPresenter extends ActivityPresenter {
     }
 
     public ChooseStartTimeState toSnapshot() {
-        ChooseStartTimeState state = new ChooseStartTimeState(enabled, raceStartHour, raceStartMinute,
+        return new ChooseStartTimeState(enabled, raceStartHour, raceStartMinute,
                 showRaceTime, showClock, runInBackground, keepScreenOn);
-        return state;
     }
 
     public boolean isRunInBackground() {

@@ -173,24 +173,24 @@ public class MainActivity
 
     private void unlockScreen() {
         presenter.disableLockScreen();
-        updateChronometerVisibility();
-        showOdometerControls();
-        showFactorFragment();
+        updateChronometerButtons();
+        enableOdometerButtons();
+        enableFactorButtons();
         resetButton.setEnabled(true);
         tuneButton.setEnabled(true);
         goStopButton.setEnabled(true);
         settingsButton.setEnabled(true);
     }
 
-    private void showFactorFragment() {
+    private void enableFactorButtons() {
         factorFragment.enableButtons();
     }
 
-    private void showOdometerControls() {
+    private void enableOdometerButtons() {
         odometerFragment.enableButtons();
     }
 
-    private void updateChronometerVisibility() {
+    private void updateChronometerButtons() {
         // In automatic mode the chronometer starts by itself, so its start/stop and reset buttons
         // stay disabled even when unlocked.
         boolean enable = !presenter.isAutomaticMode();
@@ -200,24 +200,24 @@ public class MainActivity
 
     private void lockScreen() {
         presenter.enableLockScreen();
-        hideChronometer();
-        hideOdometerControls();
-        hideFactorFragment();
+        disableChronometerButtons();
+        disableOdometerButtons();
+        disableFactorButtons();
         goStopButton.setEnabled(false);
         resetButton.setEnabled(false);
         tuneButton.setEnabled(false);
         settingsButton.setEnabled(false);
     }
 
-    private void hideFactorFragment() {
+    private void disableFactorButtons() {
         factorFragment.disableButtons();
     }
 
-    private void hideOdometerControls() {
+    private void disableOdometerButtons() {
         odometerFragment.disableButtons();
     }
 
-    private void hideChronometer() {
+    private void disableChronometerButtons() {
         chronometerFragment.setStartStopEnabled(false);
         chronometerFragment.setResetEnabled(false);
     }
@@ -302,7 +302,7 @@ public class MainActivity
     private Runnable clearDigitColorRunnable = new Runnable() {
         @Override
         public void run() {
-            odometerFragment.setDigitColor(0);
+            odometerFragment.setDigitColor(Color.TRANSPARENT);
         }
     };
 
@@ -562,9 +562,9 @@ public class MainActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than RESULT_CANCELED (0) is applied. Missing extras fall back to factor
+        // Any result other than RESULT_CANCELED is applied. Missing extras fall back to factor
         // 1 and odometer 0.
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
 
             if (requestCode == TuneActivityKey.TUNE_ACTIVITY_RESULT_KEY.getCode()) {
                 float factor = data.getFloatExtra(TuneActivityKey.TUNE_ACTIVITY_NEW_FACTOR_VALUE.getValue(), 1f);

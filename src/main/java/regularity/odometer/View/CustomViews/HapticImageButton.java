@@ -3,6 +3,7 @@ package regularity.odometer.View.CustomViews;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.HapticFeedbackConstants;
 import android.widget.ImageButton;
 
 /**
@@ -34,7 +35,7 @@ public abstract class HapticImageButton extends ImageButton {
     protected void initStyle() {
         // Runs while the view is still being constructed, so subclass fields are not assigned yet;
         // an override can only use state it creates itself.
-        performHapticFeedback(1);
+        performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         setHapticFeedbackEnabled(true);
         setScaleType(ScaleType.FIT_CENTER);
         setBackgroundColor(Color.TRANSPARENT);

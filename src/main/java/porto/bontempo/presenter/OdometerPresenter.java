@@ -100,7 +100,7 @@ public class OdometerPresenter extends ActivityPresenter implements SpeedListene
         view.setFactorValue(odometerService.getSpeedFactor());
     }
 
-    private void updateGoStopButtons() {
+    private void updateOdometerColor() {
         if (odometerService.getMode() == OdometerState.GO) {
             view.showOdometerRunning();
         } else {
@@ -120,7 +120,7 @@ public class OdometerPresenter extends ActivityPresenter implements SpeedListene
     public void toggleOdometerMode() {
         odometerService.toggleMode();
         updateServiceState();
-        updateGoStopButtons();
+        updateOdometerColor();
     }
 
     public void registerStatusReceiver() {

@@ -88,12 +88,7 @@ public class OdometerPresenter extends ActivityPresenter implements SpeedListene
      */
     private void updateServiceState() {
         view.setDisplayText(odometerService.getMode() == OdometerState.GO ? "Running" : "Stopped");
-
-        if (odometerService.getMode() == OdometerState.GO) {
-            view.showOdometerRunning();
-        } else {
-            view.showOdometerStopped();
-        }
+        updateOdometerColor();
     }
 
     private void updateFactorDisplay() {
@@ -120,7 +115,6 @@ public class OdometerPresenter extends ActivityPresenter implements SpeedListene
     public void toggleOdometerMode() {
         odometerService.toggleMode();
         updateServiceState();
-        updateOdometerColor();
     }
 
     public void registerStatusReceiver() {
